@@ -1,0 +1,107 @@
+package com.example.zh_android.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.example.zh_android.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GPRSTestActivity extends Activity {
+
+	TextView txt1;
+	Button button1, buttongetdevice, button_off, button_on, button_senddata;
+	String str1 = "";
+	String deviceID = "";
+	String deviceModel = "";
+	JSONObject deviceList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_gprs_test);
+		txt1 = (TextView) findViewById(R.id.textView_test);
+		button1 = (Button) findViewById(R.id.button_test);
+		buttongetdevice = (Button) findViewById(R.id.button_gprs_getdevice);
+		button_off = (Button) findViewById(R.id.button_gprs_off);
+		button_on = (Button) findViewById(R.id.button_gprs_on);
+		button_senddata = (Button) findViewById(R.id.button_gprs_sendata);
+		button1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				str1 = "";
+
+				int i = 10;
+				while (i > 0) {
+					try {
+						Thread.sleep(300);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					i--;
+					if (str1 == "")
+						continue;
+					txt1.setText(str1);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					try {
+						new JSONObject(str1);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					break;
+				}
+			}
+		});
+
+		buttongetdevice.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				deviceList = null;
+				int i = 10;
+				while (i > 0) {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					i--;
+					if (deviceList == null)
+						continue;
+					else
+						break;
+				}
+			}
+		});
+
+		button_off.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+			}
+		});
+
+		button_on.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+			}
+		});
+
+		button_senddata.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+			}
+		});
+	}
+}

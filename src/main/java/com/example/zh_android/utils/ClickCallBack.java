@@ -1,0 +1,6 @@
+package com.example.zh_android.utils;
+
+public interface ClickCallBack {
+
+    void onClick(int position);
+}

@@ -1,0 +1,5 @@
+package com.example.zh_android.utils;
+
+public interface DownloadStatusListener {
+    void callback(int state);
+}
