@@ -428,8 +428,8 @@ public class LedProject {
 			Element root = dom.getDocumentElement();
 			
 			
-			// A missing language attribute reads as "" and throws, which skips the whole load and
-			// leaves panel and history as they were.
+			// A missing language attribute reads as "" and throws, which skips the whole load: the
+			// catch below puts a default panel in place and the history stays as it was.
 			this.setLanguage(Integer.valueOf(root.getAttribute("language")));
 			NodeList panels = root.getElementsByTagName("Panel");
 			LedPanel lp = new LedPanel();
@@ -559,7 +559,7 @@ public class LedProject {
 			lp.getRoutingSetting().routingIndex = 0;
 			lp.getRoutingSetting().DefaultSetting();
 			lp.setBaseColorID(0);
-			
+			this.setPanel(lp);
 		}
 	}	
 

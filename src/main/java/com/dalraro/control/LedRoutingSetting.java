@@ -2013,8 +2013,8 @@ public class LedRoutingSetting {
     }
 
     /**
-     * Loads a buffer in the form GetData produces. Sequential reads reach index 90, so an array
-     * shorter than 91 bytes throws ArrayIndexOutOfBoundsException. The fields read before the
+     * Loads a buffer in the form GetData produces. Reads reach index 92, so an array
+     * shorter than 93 bytes throws ArrayIndexOutOfBoundsException. The fields read before the
      * failing index keep their new values, which leaves a partial load. A null array throws
      * NullPointerException.
      */
@@ -2044,9 +2044,9 @@ public class LedRoutingSetting {
         this.dataDirection = data[index++];
 
         // the clock polarity byte is applied after DefaultSetting()
-        int ckIndex = index++;
-        this.abcdPolarity = data[index++];
-        this.ltPolarity = data[index++];
+        int ckIndex = 91;
+        this.abcdPolarity = data[90];
+        this.ltPolarity = data[92];
 
         // Bytes 66 and 67 are where GetData's general layout puts unitData[0x40] and
         // unitData[0x41] (2 header bytes + 0x40 = 66). The fixed layouts write scanTypeIndex and
@@ -2098,7 +2098,7 @@ public class LedRoutingSetting {
      * Parses the GetUnitDataString form. Each field must be a signed decimal byte (-128..127) with
      * no spaces. A field like "200", " 5" or an empty one, including the whole string being empty,
      * makes Byte.valueOf throw before SetData is reached, so nothing changes. An exception inside
-     * SetData, such as from fewer than 91 values, is also swallowed but leaves the fields read
+     * SetData, such as from fewer than 93 values, is also swallowed but leaves the fields read
      * before it changed.
      */
     public void SetStringData(String data) {

@@ -369,6 +369,10 @@ public class LedCommWifi extends LedCommBase {
                         default:
                             break;
                     }
+                    // 发送结束后的监听(如发送后重新查找)
+                    if (isLoadSendListenerOver != null) {
+                        isLoadSendListenerOver.loadComplete(wifi);
+                    }
 
                 } else {
                     // 通知固件更新结果

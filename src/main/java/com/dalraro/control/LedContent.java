@@ -1,0 +1,111 @@
+package com.dalraro.control;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.dalraro.control.define.LedBackground;
+import com.dalraro.control.define.LedContentType;
+import com.dalraro.control.define.LedEdge;
+import com.dalraro.control.define.LedEffectSetting;
+import com.dalraro.control.define.ProcessDataClass;
+import com.dalraro.control.define.RtfToBmpTool;
+import com.dalraro.control.define.StringToBmpSetting;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One content of a subarea (text, clock or dial): its subarea, border, text setting, the number
+ * of picture elements its last GetData produced and its latest drawing.
+ */
+public abstract class LedContent {
+	public LedSubarea parent;
+	public LedEdge Edge = new LedEdge();
+	public StringToBmpSetting setting = new StringToBmpSetting();
+	public int elementNum = 0;
+	protected List<Bitmap> bitmapList = new ArrayList<Bitmap>();
+	private LedBackground background = new LedBackground();
+	private Bitmap lastDrawing;
+
+	public LedBackground getBackground() {
+		return background;
+	}
+
+	public void SetLastdrawing(Bitmap bitmap) {
+		this.lastDrawing = bitmap;
+	}
+
+	public Bitmap getLastDrawing() {
+		return lastDrawing;
+	}
+
+	/**
+	 * Writes the frames, each scaled to w x h, as the frame file of fileId (replacing it), the way
+	 * the text renderers do, so LedDataElement can read them back as pages.
+	 */
+	protected static void writeFrames(String fileId, List<Bitmap> frames, int w, int h) {
+		File file = new File(RtfToBmpTool.StoragePath + fileId + RtfToBmpTool.ExtetionName);
+		if (file.exists()) {
+			file.delete();
+		}
+		for (Bitmap frame : frames) {
+			Bitmap page = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(page);
+			canvas.drawColor(Color.BLACK);
+			canvas.drawBitmap(frame, null, new Rect(0, 0, w, h), null);
+			RtfToBmpTool.WriteImage(file.getPath(), page, 0);
+		}
+	}
+
+	public abstract void Read();
+
+	public abstract void Write();
+
+	/**
+	 * Appends this content's elements to pdc and sets elementNum.
+	 */
+	public abstract ProcessDataClass GetData(ProcessDataClass pdc);
+
+	public abstract LedContentType GetType();
+
+	public abstract Bitmap DrawNow();
+
+	public abstract byte GetTypeByte();
+
+	public abstract byte[] GetParam();
+
+	public abstract void DisplayDraw();
+
+	public abstract List<Bitmap> GetBitmapList();
+
+	public abstract String GetPreset();
+
+	public abstract void Preset(int num);
+
+	public abstract LedEdge getEdge();
+
+	public abstract LedEdge setEdge();
+
+	/**
+	 * Renders the content into its frame files.
+	 */
+	public abstract void ReDraw() throws IOException;
+
+	public abstract boolean CheckEdge(int cx, int cy);
+
+	public abstract String GetValueXML();
+
+	public abstract int ContentNum();
+
+	public abstract LedEffectSetting getEffectSetting();
+
+	public abstract int getContentNum();
+
+	public abstract boolean SetValueXML(String XML);
+
+	public abstract int MaxWidth();
+}

@@ -1,0 +1,9 @@
+package com.dalraro.control.define;
+
+/**
+ * State of a card connection.
+ */
+public enum CommState {
+    Normal,
+    Error
+}
