@@ -195,13 +195,13 @@ public class AutoCloseActivity extends Activity{
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
 				LedProject.getInstance().getPanel().getCloseandopen().setCloseHour1((byte)hourOfDay);
-				LedProject.getInstance().getPanel().getCloseandopen().setCloseHour1((byte)hourOfDay);
-				LedProject.getInstance().getPanel().getCloseandopen().setCloseHour1((byte)hourOfDay);
-				LedProject.getInstance().getPanel().getCloseandopen().setCloseHour1((byte)hourOfDay);
+				LedProject.getInstance().getPanel().getCloseandopen().setCloseHour2((byte)hourOfDay);
+				LedProject.getInstance().getPanel().getCloseandopen().setCloseHour3((byte)hourOfDay);
+				LedProject.getInstance().getPanel().getCloseandopen().setCloseHour4((byte)hourOfDay);
 				LedProject.getInstance().getPanel().getCloseandopen().setCloseMinute1((byte)minute);
-				LedProject.getInstance().getPanel().getCloseandopen().setCloseMinute1((byte)minute);
-				LedProject.getInstance().getPanel().getCloseandopen().setCloseMinute1((byte)minute);
-				LedProject.getInstance().getPanel().getCloseandopen().setCloseMinute1((byte)minute);
+				LedProject.getInstance().getPanel().getCloseandopen().setCloseMinute2((byte)minute);
+				LedProject.getInstance().getPanel().getCloseandopen().setCloseMinute3((byte)minute);
+				LedProject.getInstance().getPanel().getCloseandopen().setCloseMinute4((byte)minute);
 			}
 		});
 		

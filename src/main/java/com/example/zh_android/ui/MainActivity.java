@@ -1900,7 +1900,7 @@ public class MainActivity extends FragmentActivity implements
 				config.locale = new Locale("pl"); //Polski
 				break;
 			case 12:
-				config.locale = new Locale("rEs"); //Español
+				config.locale = new Locale("es"); //Español
 				break;
 			case 13:
 				config.locale = new Locale("km", "KH"); //Khmer

@@ -356,17 +356,13 @@ public class MenuActivity extends Activity{
                                 int oldVersionNameSub = Integer.parseInt(oldVersons[1]);
                                 int oldVersionCode = Integer.parseInt(oldVersons[2]);
 
-                                boolean isFlag = false;
-                                if (oldVersionCode < newVersionCode) {
-                                    isFlag = true;
+                                boolean isFlag;
+                                if (oldVersionName != newVersionName) {
+                                    isFlag = oldVersionName < newVersionName;
+                                } else if (oldVersionNameSub != newVersionNameSub) {
+                                    isFlag = oldVersionNameSub < newVersionNameSub;
                                 } else {
-                                    if (oldVersionNameSub < newVersionNameSub) {
-                                        isFlag = true;
-                                    } else {
-                                        if (oldVersionName < newVersionName) {
-                                            isFlag = true;
-                                        }
-                                    }
+                                    isFlag = oldVersionCode < newVersionCode;
                                 }
 
                                 if (isFlag) {
