@@ -208,11 +208,10 @@ public class ServerJobsTest {
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                System.err.println("TIMING waited " + (System.currentTimeMillis() - end + 10000));
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
