@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.dalraro.control.LedProtocol;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class LedDataElement {
      * block per colour). A missing frame file gives no data.
      */
     public byte[] GetData(List<Integer> colors) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (width < 1 || height < 1) {
             return out.toByteArray();
         }

@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.dalraro.control.LedPanel;
+import com.dalraro.control.LedProject;
 import com.dalraro.control.LedProtocol;
 import com.example.zh_android.stub.card.LedCardStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LedControlTest {
@@ -33,6 +40,31 @@ public class LedControlTest {
             int crc = LedControl.calcCrc16(frame);
             assertEquals(written[written.length - 3] & 0xFF, crc & 0xFF);
             assertEquals(written[written.length - 2] & 0xFF, crc >> 8);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void getBitmapBytePacksRowsLeftPixelHighOnePlanePerPanelColour() {
+        List<Integer> colours = LedProject.getInstance().getPanel().colorList;
+        List<Integer> saved = new ArrayList<Integer>(colours);
+        colours.clear();
+        colours.add(Color.RED);
+        colours.add(Color.GREEN);
+        try {
+            Bitmap bmp = Bitmap.createBitmap(10, 2, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(Color.BLACK);
+            bmp.setPixel(0, 0, Color.RED);
+            bmp.setPixel(9, 0, Color.YELLOW);
+            bmp.setPixel(8, 1, Color.GREEN);
+            List<Byte> bytes = LedControl.getInstance().getBitmapByte(new Bitmap[]{null, bmp, null});
+            // red plane: rows 0 and 1, each 10 pixels padded to 2 bytes; then the green plane
+            List<Byte> expected = Arrays.asList((byte) 0x80, (byte) 0x40, (byte) 0, (byte) 0,
+                    (byte) 0, (byte) 0x40, (byte) 0, (byte) 0x80);
+            assertEquals(expected, bytes);
+        } finally {
+            colours.clear();
+            colours.addAll(saved);
         }
     }
 

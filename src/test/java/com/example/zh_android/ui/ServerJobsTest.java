@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -35,12 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -78,12 +77,7 @@ public class ServerJobsTest {
         Files.write(new File(folder, "LED Mobile-" + newer + ".apk").toPath(), apk);
 
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        // MenuActivity keeps the APK path of the external storage that the first test of this JVM
-        // had, and Robolectric gives each test its own; the installer's FileProvider needs one root.
-        Field apkPath = MenuActivity.class.getDeclaredField("apkDownloadDir");
-        apkPath.setAccessible(true);
-        File downloaded = new File((String) apkPath.get(null));
-        ShadowEnvironment.setExternalStorageDirectory(downloaded.getParentFile().getParentFile().toPath());
+        File downloaded = new File(Environment.getExternalStorageDirectory(), "ZHLEDMobile/LED Mobile.apk");
         menu.findViewById(R.id.txt_chack_update).performClick();
         waitFor(() -> updateDialog() != null);
 

@@ -1,0 +1,40 @@
+package com.example.zh_android;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * The app under Robolectric with one external storage folder for the whole test JVM, emptied before each test:
+ * the app keeps paths under it in static fields (FileUtil.SDPATH, ShereDefine, the APK paths), made once per JVM,
+ * while Robolectric would give every test a folder of its own. Named in robolectric.properties.
+ */
+public class TestZhApplication extends ZhApplication {
+    private static File storage;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (storage == null) {
+                storage = Files.createTempDirectory("zh-external").toFile();
+            }
+            empty(storage);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        super.onCreate();
+    }
+
+    private static void empty(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                empty(file);
+                file.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,274 @@
+package com.example.zh_android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalraro.control.DrawText;
+import com.dalraro.control.LedItem;
+import com.dalraro.control.LedProject;
+import com.dalraro.control.comm.LedCommWifi;
+import com.example.zh_android.R;
+import com.example.zh_android.bean.ProgramBean;
+import com.example.zh_android.shere.ShereDefine;
+import com.example.zh_android.utils.DialogUtils;
+import com.example.zh_android.utils.ProgramReadbackUtils;
+import com.example.zh_android.utils.SundriesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.io.File;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 17 (local password rules, saved list), 19, 23, 24, 26 and 27 through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+
+    private static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The phone's Wi-Fi is joined to this network. */
+    private void joined(String ssid, int networkId) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(networkId);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    // job 17: the rules of the new password, checked before anything is sent; the saved list
+    @Test
+    public void passwordRulesRefuseWeakPasswordsAndSavedPasswordsAreListed() {
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        String[][] refused = {
+                {"", "", app.getString(R.string.password_cannot_be_empty)},
+                {"k3Lm9pQz", "k3Lm9pQx", app.getString(R.string.do_not_match_the_new_password)},
+                {"k3Lm9", "k3Lm9", app.getString(R.string.password_cannot_be_less_than_eight)},
+                {"k3Lm9pQzk3Lm9pQzk3Lm9pQzk3Lm9pQz", "k3Lm9pQzk3Lm9pQzk3Lm9pQzk3Lm9pQz",
+                        app.getString(R.string.the_password_is_not_greater_than_16)},
+                {"77777777", "77777777", "密码不能使用同样的字符"},
+                {"12345678", "12345678", "密码太弱，请重新设置"},
+                {"hgfedcba", "hgfedcba", "密码太弱，请重新设置"},
+        };
+        for (String[] rule : refused) {
+            ((EditText) screen.findViewById(R.id.et_newpassword)).setText(rule[0]);
+            ((EditText) screen.findViewById(R.id.et_confirm_password)).setText(rule[1]);
+            ShadowToast.reset();
+            screen.findViewById(R.id.btn_find).performClick();
+            assertEquals(rule[0], rule[2], ShadowToast.getTextOfLatestToast());
+        }
+
+        joined("ZH-Wm_0001", 3);
+        SundriesUtils.savaUserInfoAndPwd(screen, "first-pass1");
+        SundriesUtils.savaUserInfoAndPwd(screen, "second-pass2");
+        SundriesUtils.savaUserInfoAndPwd(screen, "first-pass1");
+        GridView grid = Robolectric.buildActivity(UserInfoActivity.class).setup().get().findViewById(R.id.gv_user_info);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(app.getString(R.string.password), grid.getAdapter().getItem(1));
+        assertTrue(grid.getAdapter().getItem(2).toString().contains("ZH-Wm_0001"));
+        assertEquals("second-pass2", grid.getAdapter().getItem(3));
+        assertEquals("first-pass1", grid.getAdapter().getItem(5));
+    }
+
+    // job 19: the card's network is picked from the scan, joined through the Wi-Fi service, a wrong password asks again
+    @Test
+    public void choosingTheCardsNetworkJoinsItAndAWrongPasswordAsksAgain() throws Exception {
+        LedCommWifi.ServerIP = "127.0.0.1"; // the ping after joining goes to this machine
+        ShadowWifiManager phone = shadowOf(wifi);
+        joined("HomeNet", 0);
+        phone.setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
+                ShadowScanResult.newInstance("ZH-Wm_0001", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -40, 2437)));
+        // The card's network takes only its password: after each join the phone is on it, or back home.
+        Runnable cardAnswers = () -> {
+            WifiConfiguration tried = phone.getWifiConfiguration(phone.getLastEnabledNetwork().first);
+            boolean ok = "\"ZH-Wm_0001\"".equals(tried.SSID) && "\"card-pass1\"".equals(tried.preSharedKey);
+            joined(ok ? "ZH-Wm_0001" : "HomeNet", ok ? tried.networkId : 0);
+        };
+
+        SelectWifiActivity select = Robolectric.buildActivity(SelectWifiActivity.class).setup().get();
+        ListView list = select.findViewById(R.id.list_wifi_name);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(app.getString(R.string.select_mode) + "(1)", ((TextView) select.findViewById(R.id.select_mode)).getText().toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        cardAnswers.run(); // joined as an open network: refused
+        for (String password : new String[] {"wrong-pass", "card-pass1"}) {
+            waitFor(() -> shadowOf(select).peekNextStartedActivityForResult() != null, 40000);
+            IntentForResult ask = shadowOf(select).getNextStartedActivityForResult();
+            assertEquals(InPutPasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
+            Activity input = Robolectric.buildActivity(InPutPasswordActivity.class, ask.intent).setup().get();
+            ((EditText) input.findViewById(R.id.edit_pwd)).setText(password);
+            input.findViewById(R.id.btn_ok).performClick();
+            cardAnswers.run();
+            shadowOf(select).receiveResult(ask.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        }
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.password_mistake)));
+        waitFor(select::isFinishing, 40000);
+        assertEquals(17, shadowOf(select).getResultCode());
+        assertEquals("ZH-Wm_0001", wifi.getConnectionInfo().getSSID().replace("\"", ""));
+    }
+
+    // job 23: the chosen language is saved with the project and applied when the app starts again
+    @Test
+    public void languageChoiceIsStoredAndShownAfterTheRestart() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Tap to enter text", ((EditText) main.findViewById(R.id.editText1)).getHint().toString());
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        ListView list = language.findViewById(R.id.list_language);
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() { // the app ends its process: the test stays
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            fail("the app did not end");
+        } catch (SecurityException exited) {
+            // the project was saved before the end
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(SplashActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        LedProject.getInstance().setLanguage(-1); // a new process starts without it
+        try {
+            MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(1, LedProject.getInstance().getLanguage());
+            assertEquals("点击输入文字", ((EditText) restarted.findViewById(R.id.editText1)).getHint().toString());
+        } finally {
+            LedProject.getInstance().setLanguage(-1);
+        }
+    }
+
+    // job 24: About shows the version and copies the link; the menu's Share opens the share sheet
+    @Test
+    public void aboutCopiesTheLinkAndShareOpensTheShareSheet() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(ShereDefine.strVesion, ((TextView) about.findViewById(R.id.txt_vesion)).getText().toString());
+        about.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals((app.getString(R.string.wifi_ad_string) + ShereDefine.strAboutUrl).trim(),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.has_been_copied), ShadowToast.getTextOfLatestToast());
+        about.findViewById(R.id.txt_url).performClick();
+        assertEquals(ShereDefine.strAboutUrl, shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.txt_share).performClick();
+        Intent share = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        Intent chooser = shadowOf(shareScreen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(ShereDefine.strAboutUrl));
+    }
+
+    // job 26: programs read back from the card are appended to, or replace, the project's items
+    @Test
+    public void readBackProgramsAreAppendedOrReplaceTheItems() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<LedItem> items = LedProject.getInstance().getPanel().itemList;
+        while (items.size() > 1) {
+            items.remove(1);
+        }
+        items.get(0).setText("kept");
+        List<ProgramBean> readBack = new ArrayList<>();
+        for (String text : new String[] {"one", "two"}) {
+            DrawText area = new DrawText(main);
+            area.setText(text);
+            ProgramBean program = new ProgramBean();
+            program.addSubareaList(area);
+            readBack.add(program);
+        }
+        File xml = new File(ProgramReadbackUtils.xmlDir);
+        assertTrue(xml.mkdirs() || xml.isDirectory());
+
+        DialogUtils.notificationReadbackProgram(main, readBack);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("kept", "one", "two"), texts(items));
+        assertEquals(3, items.get(2).getItemName());
+        assertFalse("the read-back file is deleted", xml.exists());
+
+        DialogUtils.notificationReadbackProgram(main, readBack);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cover).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("one", "two"), texts(items));
+        assertEquals("one", LedProject.getInstance().getPanel().getItem().getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the preview is redrawn
+    }
+
+    private static List<String> texts(List<LedItem> items) {
+        List<String> texts = new ArrayList<>();
+        for (LedItem item : items) {
+            texts.add(item.getText());
+        }
+        return texts;
+    }
+
+    // job 27: the screens that only open
+    @Test
+    public void gprsTestAndTheItemEditScreensOpen() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.txt_gprs).performClick();
+        Intent gprs = shadowOf(menu).getNextStartedActivity();
+        assertEquals(GPRSTestActivity.class.getName(), gprs.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(GPRSTestActivity.class, gprs).setup().get()
+                .findViewById(R.id.button_gprs_getdevice).isShown());
+        assertNotNull(Robolectric.buildActivity(ItemEditMainActivity.class).setup().get().getTabHost().getTabWidget());
+        assertTrue(Robolectric.buildActivity(ItemEditReturn.class).setup().get()
+                .findViewById(android.R.id.content).isShown());
+    }
+}
