@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import com.dalraro.control.define.LedContentType;
 import com.dalraro.control.define.LedDataElement;
-import com.dalraro.control.define.LedEdge;
-import com.dalraro.control.define.LedEffectSetting;
 import com.dalraro.control.define.ProcessDataClass;
 
 import java.io.IOException;
@@ -93,93 +91,7 @@ public class LedClock extends LedContent {
 	}
 
 	@Override
-	public void Read() {
-	}
-
-	@Override
-	public void Write() {
-	}
-
-	@Override
-	public Bitmap DrawNow() {
-		return getLastDrawing();
-	}
-
-	@Override
-	public byte GetTypeByte() {
-		return (byte) LedContentType.Clock.getValue();
-	}
-
-	@Override
 	public byte[] GetParam() {
 		return new byte[]{(byte) timeJetType, (byte) timeLagHour, (byte) timeLagMinute, (byte) timeLagSecond};
-	}
-
-	@Override
-	public void DisplayDraw() {
-		try {
-			this.ReDraw();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public List<Bitmap> GetBitmapList() {
-		return bitmapList;
-	}
-
-	@Override
-	public String GetPreset() {
-		return null;
-	}
-
-	@Override
-	public void Preset(int num) {
-	}
-
-	@Override
-	public LedEdge getEdge() {
-		return Edge;
-	}
-
-	@Override
-	public LedEdge setEdge() {
-		return Edge;
-	}
-
-	@Override
-	public boolean CheckEdge(int cx, int cy) {
-		return false;
-	}
-
-	@Override
-	public String GetValueXML() {
-		return null;
-	}
-
-	@Override
-	public int ContentNum() {
-		return 1;
-	}
-
-	@Override
-	public LedEffectSetting getEffectSetting() {
-		return null;
-	}
-
-	@Override
-	public int getContentNum() {
-		return 1;
-	}
-
-	@Override
-	public boolean SetValueXML(String XML) {
-		return false;
-	}
-
-	@Override
-	public int MaxWidth() {
-		return this.parent.width;
 	}
 }

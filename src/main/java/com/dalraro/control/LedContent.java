@@ -61,9 +61,11 @@ public abstract class LedContent {
 		}
 	}
 
-	public abstract void Read();
+	public void Read() {
+	}
 
-	public abstract void Write();
+	public void Write() {
+	}
 
 	/**
 	 * Appends this content's elements to pdc and sets elementNum.
@@ -72,40 +74,73 @@ public abstract class LedContent {
 
 	public abstract LedContentType GetType();
 
-	public abstract Bitmap DrawNow();
+	public Bitmap DrawNow() {
+		return getLastDrawing();
+	}
 
-	public abstract byte GetTypeByte();
+	public byte GetTypeByte() {
+		return (byte) GetType().getValue();
+	}
 
 	public abstract byte[] GetParam();
 
-	public abstract void DisplayDraw();
+	public void DisplayDraw() {
+		try {
+			this.ReDraw();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
-	public abstract List<Bitmap> GetBitmapList();
+	public List<Bitmap> GetBitmapList() {
+		return bitmapList;
+	}
 
-	public abstract String GetPreset();
+	public String GetPreset() {
+		return null;
+	}
 
-	public abstract void Preset(int num);
+	public void Preset(int num) {
+	}
 
-	public abstract LedEdge getEdge();
+	public LedEdge getEdge() {
+		return Edge;
+	}
 
-	public abstract LedEdge setEdge();
+	public LedEdge setEdge() {
+		return Edge;
+	}
 
 	/**
 	 * Renders the content into its frame files.
 	 */
 	public abstract void ReDraw() throws IOException;
 
-	public abstract boolean CheckEdge(int cx, int cy);
+	public boolean CheckEdge(int cx, int cy) {
+		return false;
+	}
 
-	public abstract String GetValueXML();
+	public String GetValueXML() {
+		return null;
+	}
 
-	public abstract int ContentNum();
+	public int ContentNum() {
+		return 1;
+	}
 
-	public abstract LedEffectSetting getEffectSetting();
+	public LedEffectSetting getEffectSetting() {
+		return null;
+	}
 
-	public abstract int getContentNum();
+	public int getContentNum() {
+		return 1;
+	}
 
-	public abstract boolean SetValueXML(String XML);
+	public boolean SetValueXML(String XML) {
+		return false;
+	}
 
-	public abstract int MaxWidth();
+	public int MaxWidth() {
+		return this.parent.width;
+	}
 }

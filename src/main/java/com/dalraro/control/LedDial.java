@@ -7,8 +7,6 @@ import android.graphics.Paint;
 
 import com.dalraro.control.define.LedContentType;
 import com.dalraro.control.define.LedDataElement;
-import com.dalraro.control.define.LedEdge;
-import com.dalraro.control.define.LedEffectSetting;
 import com.dalraro.control.define.ProcessDataClass;
 
 import java.io.IOException;
@@ -97,93 +95,7 @@ public class LedDial extends LedContent {
 	}
 
 	@Override
-	public void Read() {
-	}
-
-	@Override
-	public void Write() {
-	}
-
-	@Override
-	public Bitmap DrawNow() {
-		return getLastDrawing();
-	}
-
-	@Override
-	public byte GetTypeByte() {
-		return (byte) LedContentType.Dial.getValue();
-	}
-
-	@Override
 	public byte[] GetParam() {
 		return new byte[]{(byte) timeJetType, (byte) timeJetHour, (byte) timeJetMinute, (byte) timeJetSecond};
-	}
-
-	@Override
-	public void DisplayDraw() {
-		try {
-			this.ReDraw();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public List<Bitmap> GetBitmapList() {
-		return bitmapList;
-	}
-
-	@Override
-	public String GetPreset() {
-		return null;
-	}
-
-	@Override
-	public void Preset(int num) {
-	}
-
-	@Override
-	public LedEdge getEdge() {
-		return Edge;
-	}
-
-	@Override
-	public LedEdge setEdge() {
-		return Edge;
-	}
-
-	@Override
-	public boolean CheckEdge(int cx, int cy) {
-		return false;
-	}
-
-	@Override
-	public String GetValueXML() {
-		return null;
-	}
-
-	@Override
-	public int ContentNum() {
-		return 1;
-	}
-
-	@Override
-	public LedEffectSetting getEffectSetting() {
-		return null;
-	}
-
-	@Override
-	public int getContentNum() {
-		return 1;
-	}
-
-	@Override
-	public boolean SetValueXML(String XML) {
-		return false;
-	}
-
-	@Override
-	public int MaxWidth() {
-		return this.parent.width;
 	}
 }
