@@ -147,7 +147,6 @@ public class ScreensTest {
                 e.printStackTrace();
                 faults.add(screen.getKey().getSimpleName() + ": " + e);
             }
-            System.err.println("H4TIME " + screen.getKey().getSimpleName() + " " + System.currentTimeMillis());
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
     }
