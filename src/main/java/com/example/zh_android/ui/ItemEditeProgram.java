@@ -188,6 +188,7 @@ public class ItemEditeProgram extends LinearLayout {
 	 */
 	public void showItem() {
 		isDeleteModel=0;
+		((DragListView) listItem).setMoveState(0);
 		linerMove.setVisibility(View.GONE);
 		linerEdit.setVisibility(View.VISIBLE);
 		lists=getLists();

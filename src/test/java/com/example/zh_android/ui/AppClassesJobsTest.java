@@ -59,12 +59,10 @@ public class AppClassesJobsTest {
         try {
             MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
             menu.findViewById(R.id.txt_chack_update).performClick();
-            waitFor(() -> ShadowToast.getLatestToast() != null);
+            waitFor(() -> ShadowToast.getLatestToast() != null || updateDialogShown());
 
+            assertFalse(updateDialogShown());
             assertEquals(menu.getString(R.string.your_version_is_the_latest), ShadowToast.getTextOfLatestToast());
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                assertFalse(dialog.isShowing() && dialog.findViewById(R.id.txt_vesion) != null);
-            }
         } finally {
             proxy.uninstall();
             server.close();
@@ -176,6 +174,15 @@ public class AppClassesJobsTest {
             assertEquals("hour of slot " + (slot + 1), 22, data[5 + slot * 4]);
             assertEquals("minute of slot " + (slot + 1), 45, data[6 + slot * 4]);
         }
+    }
+
+    private static boolean updateDialogShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.txt_vesion) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void writeConfig(String xml) throws Exception {
