@@ -108,10 +108,10 @@ public class SplashActivity extends Activity {
                 if (currver1 < newVerName1) {
                     DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                             apkDownloadDir, listener);
-                } else if (currver2 < newVerName2) {
+                } else if (currver1 == newVerName1 && currver2 < newVerName2) {
                     DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                             apkDownloadDir, listener);
-                } else if (currver3 < newVerName3) {
+                } else if (currver1 == newVerName1 && currver2 == newVerName2 && currver3 < newVerName3) {
                     DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                             apkDownloadDir, listener);
                 } else {

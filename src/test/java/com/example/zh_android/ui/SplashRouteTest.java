@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,7 +112,10 @@ public class SplashRouteTest {
     }
 
     @Test
-    public void fixOutsideChinaOpensTheMainScreen() {
+    public void fixOutsideChinaOpensTheMainScreen() throws Exception {
+        // an older version is no forced update, even with higher minor and patch numbers
+        Files.write(new File(server.getFolder(), "LED Mobile-2.9.99.apk").toPath(), new byte[] {1});
+        server.setForceUpdate(true);
         SplashActivity splash = startWithFix(place("DE", "Bayern"));
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
