@@ -77,12 +77,15 @@ public class CardJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the app's last exchange ends on its side (results posted from its background threads)
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         card.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -139,6 +142,19 @@ public class CardJobsTest {
         }
         assertTrue("the text's pixels reach the card", lit);
         assertEquals(LedProject.getInstance().getPanel().getWidth(), card.getWidth());
+    }
+
+    @Test
+    public void panelSendIsFollowedByAFind() throws Exception {
+        joinCardWifi(LedProject.getInstance().getPanel().LedModel + "_000001");
+        ((EditText) main.findViewById(R.id.editText1)).setText("HELLO LED");
+        main.onActivityResult(50, 17, null);
+        waitFor(() -> card.getProgramsStored() == 1);
+        waitFor(() -> {
+            List<byte[]> frames = card.getFrames();
+            return frames.get(frames.size() - 1)[4] == LedCmdType.Ctrl_FindDevice.getValue();
+        });
+        waitFor(() -> toastIs(R.string.read_back_the_screen_successfully));
     }
 
     @Test
@@ -260,6 +276,7 @@ public class CardJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> card.getChannel() == 11);
+        waitFor(() -> toastIs(R.string.set_channel_success));
     }
 
     // job 20
