@@ -27,12 +27,14 @@ import com.dalraro.control.DrawText;
 import com.dalraro.control.LedItem;
 import com.dalraro.control.LedProject;
 import com.dalraro.control.comm.LedCommWifi;
+import com.dalraro.control.comm.LedControl;
+import com.dalraro.control.define.LedcommandType;
 import com.example.zh_android.R;
 import com.example.zh_android.bean.ProgramBean;
 import com.example.zh_android.shere.ShereDefine;
+import com.example.zh_android.stub.card.LedCardStandIn;
 import com.example.zh_android.utils.DialogUtils;
 import com.example.zh_android.utils.ProgramReadbackUtils;
-import com.example.zh_android.utils.SundriesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +82,9 @@ public class OtherJobsTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    // job 17: the rules of the new password, checked before anything is sent; the saved list
+    // job 17: the rules of the new password, checked before anything is sent; a good one reaches the card and the saved list
     @Test
-    public void passwordRulesRefuseWeakPasswordsAndSavedPasswordsAreListed() {
+    public void passwordRulesRefuseWeakPasswordsAndAGoodOneReachesTheCardAndTheList() throws Exception {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         String[][] refused = {
                 {"", "", app.getString(R.string.password_cannot_be_empty)},
@@ -102,16 +104,28 @@ public class OtherJobsTest {
             assertEquals(rule[0], rule[2], ShadowToast.getTextOfLatestToast());
         }
 
-        joined("ZH-Wm_0001", 3);
-        SundriesUtils.savaUserInfoAndPwd(screen, "first-pass1");
-        SundriesUtils.savaUserInfoAndPwd(screen, "second-pass2");
-        SundriesUtils.savaUserInfoAndPwd(screen, "first-pass1");
+        LedCardStandIn card = new LedCardStandIn();
+        LedCommWifi.ServerIP = LedcommandType.ServerIP = "127.0.0.1";
+        LedCommWifi.ServerPort = LedcommandType.ServerPort = card.start(0);
+        try {
+            joined(card.getSsid(), 3);
+            Robolectric.buildActivity(MainActivity.class).setup(); // the screen is reached from the main screen's menu
+            LedControl.getInstance().setPasswordTag(0xAA); // as the last find of a card with a user password reported
+            ((EditText) screen.findViewById(R.id.et_oldpassword)).setText(card.getPassword());
+            ((EditText) screen.findViewById(R.id.et_newpassword)).setText("Kq7wZ2pX");
+            ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("Kq7wZ2pX");
+            screen.findViewById(R.id.btn_find).performClick();
+            // the card's confirmation brings the "connect again" dialog
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_set) != null, 10000);
+            assertEquals("Kq7wZ2pX", card.getPassword());
+        } finally {
+            card.stop();
+        }
         GridView grid = Robolectric.buildActivity(UserInfoActivity.class).setup().get().findViewById(R.id.gv_user_info);
-        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
         assertEquals(app.getString(R.string.password), grid.getAdapter().getItem(1));
-        assertTrue(grid.getAdapter().getItem(2).toString().contains("ZH-Wm_0001"));
-        assertEquals("second-pass2", grid.getAdapter().getItem(3));
-        assertEquals("first-pass1", grid.getAdapter().getItem(5));
+        assertTrue(grid.getAdapter().getItem(2).toString().contains(card.getSsid()));
+        assertEquals("Kq7wZ2pX", grid.getAdapter().getItem(3));
     }
 
     // job 19: the card's network is picked from the scan, joined through the Wi-Fi service, a wrong password asks again
