@@ -1,5 +1,8 @@
 package com.example.zh_android;
 
+import com.dalraro.control.comm.LedCommWifi;
+import com.dalraro.control.define.LedcommandType;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -9,7 +12,8 @@ import java.nio.file.Files;
 /**
  * The app under Robolectric with one external storage folder for the whole test JVM, emptied before each test:
  * the app keeps paths under it in static fields (FileUtil.SDPATH, ShereDefine, the APK paths), made once per JVM,
- * while Robolectric would give every test a folder of its own. Named in robolectric.properties.
+ * while Robolectric would give every test a folder of its own. The card's address points at this machine
+ * until a test starts the card stand-in. Named in robolectric.properties.
  */
 public class TestZhApplication extends ZhApplication {
     private static File storage;
@@ -25,6 +29,7 @@ public class TestZhApplication extends ZhApplication {
             throw new IllegalStateException(e);
         }
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        LedCommWifi.ServerIP = LedcommandType.ServerIP = "127.0.0.1";
         super.onCreate();
     }
 

@@ -131,7 +131,6 @@ public class OtherJobsTest {
     // job 19: the card's network is picked from the scan, joined through the Wi-Fi service, a wrong password asks again
     @Test
     public void choosingTheCardsNetworkJoinsItAndAWrongPasswordAsksAgain() throws Exception {
-        LedCommWifi.ServerIP = "127.0.0.1"; // the ping after joining goes to this machine
         ShadowWifiManager phone = shadowOf(wifi);
         joined("HomeNet", 0);
         phone.setScanResults(Arrays.asList(
