@@ -1,5 +1,10 @@
 package com.example.zh_android;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
 import com.dalraro.control.comm.LedCommWifi;
 import com.dalraro.control.define.LedcommandType;
 
@@ -13,7 +18,7 @@ import java.nio.file.Files;
  * The app under Robolectric with one external storage folder for the whole test JVM, emptied before each test:
  * the app keeps paths under it in static fields (FileUtil.SDPATH, ShereDefine, the APK paths), made once per JVM,
  * while Robolectric would give every test a folder of its own. The card's address points at this machine
- * until a test starts the card stand-in. Named in robolectric.properties.
+ * until a test starts the card stand-in, and the installed app is signed. Named in robolectric.properties.
  */
 public class TestZhApplication extends ZhApplication {
     private static File storage;
@@ -30,6 +35,8 @@ public class TestZhApplication extends ZhApplication {
         }
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         LedCommWifi.ServerIP = LedcommandType.ServerIP = "127.0.0.1";
+        PackageInfo own = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+        own.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3, 4})}; // an installed app is signed
         super.onCreate();
     }
 

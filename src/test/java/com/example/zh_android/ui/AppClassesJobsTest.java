@@ -209,15 +209,6 @@ public class AppClassesJobsTest {
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Host.waitFor(10000, Duration.ZERO, condition);
     }
 }

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,8 +24,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalraro.control.comm.LedCommWifi;
-import com.dalraro.control.define.LedcommandType;
 import com.example.zh_android.stub.card.LedCardStandIn;
 import com.example.zh_android.stub.server.ExampleHostsProxySelector;
 import com.example.zh_android.stub.server.StandInServer;
@@ -67,15 +63,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        LedCardStandIn card = new LedCardStandIn();
-        int cardPort = card.start(0);
-        LedCommWifi.ServerIP = LedcommandType.ServerIP = "127.0.0.1";
-        LedCommWifi.ServerPort = LedcommandType.ServerPort = cardPort;
+        LedCardStandIn card = Host.card();
         File folder = new File("target/stand-in-server");
         folder.mkdirs();
         StandInServer server = StandInServer.start(0, folder);
         ExampleHostsProxySelector proxy = ExampleHostsProxySelector.install(server.getPort());
-        System.out.println("card stand-in on 127.0.0.1:" + cardPort + ", server stand-in on 127.0.0.1:" + server.getPort());
+        System.out.println("card stand-in on 127.0.0.1:" + card.getPort() + ", server stand-in on 127.0.0.1:" + server.getPort());
         try {
             playThePhone(card.getSsid(), !"abroad".equals(System.getProperty("location", "china")));
             run();
@@ -119,8 +112,6 @@ public class AppStart {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         SplashRouteTest.PlaceGeocoder.place = address;
-        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        own.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3, 4})}; // an installed app is signed
     }
 
     private void run() throws Exception {

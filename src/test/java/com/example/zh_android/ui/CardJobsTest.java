@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -25,10 +24,8 @@ import android.widget.TimePicker;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalraro.control.LedProject;
-import com.dalraro.control.comm.LedCommWifi;
 import com.dalraro.control.comm.LedControl;
 import com.dalraro.control.define.LedCmdType;
-import com.dalraro.control.define.LedcommandType;
 import com.dalraro.control.LedProtocol;
 import com.example.zh_android.R;
 import com.example.zh_android.stub.card.LedCardStandIn;
@@ -65,12 +62,7 @@ public class CardJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        card = new LedCardStandIn();
-        int port = card.start(0);
-        LedCommWifi.ServerIP = "127.0.0.1";
-        LedCommWifi.ServerPort = port;
-        LedcommandType.ServerIP = "127.0.0.1";
-        LedcommandType.ServerPort = port;
+        card = Host.card();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         card.setModel(LedProject.getInstance().getPanel().LedModel);
         card.setPasswordTag(0xAA);
@@ -84,15 +76,8 @@ public class CardJobsTest {
         card.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+    private static void waitFor(BooleanSupplier done) {
+        Host.waitFor(60000, Duration.ofMillis(50), done);
     }
 
     private static boolean toastIs(int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -27,8 +26,6 @@ import android.widget.TextView;
 import com.dalraro.control.LedItem;
 import com.dalraro.control.LedPanel;
 import com.dalraro.control.LedProject;
-import com.dalraro.control.comm.LedCommWifi;
-import com.dalraro.control.define.LedcommandType;
 import com.example.zh_android.R;
 import com.example.zh_android.stub.card.LedCardStandIn;
 
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,12 +57,7 @@ public class EditorJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        card = new LedCardStandIn();
-        int port = card.start(0);
-        LedCommWifi.ServerIP = "127.0.0.1";
-        LedCommWifi.ServerPort = port;
-        LedcommandType.ServerIP = "127.0.0.1";
-        LedcommandType.ServerPort = port;
+        card = Host.card();
         LedProject.getInstance().getSendHistory().clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -150,42 +141,8 @@ public class EditorJobsTest {
         return false;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /** AppExit ends with System.exit: the exit is turned into an exception so the test goes on. */
-    private static void expectExit(Runnable action) {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            action.run();
-            fail("the app did not exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+    private static void waitFor(BooleanSupplier done) {
+        Host.waitFor(20000, Duration.ofMillis(50), done);
     }
 
     // job 4
@@ -446,7 +403,7 @@ public class EditorJobsTest {
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(toastIs(R.string.again_according_to_exit_the_app));
-        expectExit(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Host.expectExit(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         File saved = new File(main.getFilesDir(), "ZHLedProjectV3.xml");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("KEEP ME"));
 
@@ -467,7 +424,7 @@ public class EditorJobsTest {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, toMenu).setup().get();
         menu.findViewById(R.id.txt_exit).performClick();
         assertTrue(menu.isFinishing());
-        expectExit(() -> shadowOf(main).receiveResult(toMenu, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent()));
+        Host.expectExit(() -> shadowOf(main).receiveResult(toMenu, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent()));
         LedProject.getInstance().setPanel(new LedPanel());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("CHANGED", editorText());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,9 +25,7 @@ import android.widget.TextView;
 import com.dalraro.control.DrawText;
 import com.dalraro.control.LedItem;
 import com.dalraro.control.LedProject;
-import com.dalraro.control.comm.LedCommWifi;
 import com.dalraro.control.comm.LedControl;
-import com.dalraro.control.define.LedcommandType;
 import com.example.zh_android.R;
 import com.example.zh_android.bean.ProgramBean;
 import com.example.zh_android.shere.ShereDefine;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,15 +58,8 @@ public class OtherJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
-    private static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private static void waitFor(BooleanSupplier done, long ms) {
+        Host.waitFor(ms, Duration.ZERO, done);
     }
 
     /** The phone's Wi-Fi is joined to this network. */
@@ -104,9 +93,7 @@ public class OtherJobsTest {
             assertEquals(rule[0], rule[2], ShadowToast.getTextOfLatestToast());
         }
 
-        LedCardStandIn card = new LedCardStandIn();
-        LedCommWifi.ServerIP = LedcommandType.ServerIP = "127.0.0.1";
-        LedCommWifi.ServerPort = LedcommandType.ServerPort = card.start(0);
+        LedCardStandIn card = Host.card();
         try {
             joined(card.getSsid(), 3);
             Robolectric.buildActivity(MainActivity.class).setup(); // the screen is reached from the main screen's menu
@@ -172,25 +159,7 @@ public class OtherJobsTest {
         assertEquals("Tap to enter text", ((EditText) main.findViewById(R.id.editText1)).getHint().toString());
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         ListView list = language.findViewById(R.id.list_language);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() { // the app ends its process: the test stays
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-            fail("the app did not end");
-        } catch (SecurityException exited) {
-            // the project was saved before the end
-        } finally {
-            System.setSecurityManager(before);
-        }
+        Host.expectExit(() -> list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1)); // the project is saved before
         assertEquals(SplashActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
         LedProject.getInstance().setLanguage(-1); // a new process starts without it
         try {

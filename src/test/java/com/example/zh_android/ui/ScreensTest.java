@@ -8,15 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalraro.control.comm.LedCommWifi;
-import com.dalraro.control.define.LedcommandType;
 import com.example.zh_android.R;
 import com.example.zh_android.shere.ShereDefine;
 import com.example.zh_android.stub.card.LedCardStandIn;
@@ -59,16 +55,8 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0, temp.newFolder("server"));
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3, 4})}; // an installed app is signed
         proxy = ExampleHostsProxySelector.install(server.getPort());
-        card = new LedCardStandIn();
-        int port = card.start(0);
-        LedCommWifi.ServerIP = "127.0.0.1";
-        LedCommWifi.ServerPort = port;
-        LedcommandType.ServerIP = "127.0.0.1";
-        LedcommandType.ServerPort = port;
+        card = Host.card();
     }
 
     @After
