@@ -111,14 +111,8 @@ public class LedControl {
      * CRC high, end byte); the frame itself is left unchanged.
      */
     public static int calcCrc16(byte[] data) {
-        int crc = 0xFFFF;
-        for (int i = 0; i < data.length - 3; i++) {
-            crc ^= data[i] & 0xFF;
-            for (int j = 0; j < 8; j++) {
-                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
-            }
-        }
-        return crc;
+        byte[] framed = LedProtocol.CRC(data.clone());
+        return (framed[data.length - 3] & 0xFF) | (framed[data.length - 2] & 0xFF) << 8;
     }
 
     /**
