@@ -425,7 +425,7 @@ public class LedProtocol
         FileInputStream f=new FileInputStream(fileName);
         byte[] b=new byte[1024];
         f.read(b);
-        int len=(b[0]&0xffff)+(b[1]&0xffff)*256;//每个包的长度，每次定长读取
+        int len=(b[0]&0xff)+(b[1]&0xff)*256;//每个包的长度，每次定长读取
             while (f.available() > 0) {
                 byte[] sa = new byte[len];//定长
                 f.read(sa);

@@ -215,7 +215,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onNegative(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                onDestroy();
+                exitApp();
             }
 
             @Override
@@ -239,7 +239,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onNegative(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                onDestroy();
+                exitApp();
             }
 
             @Override

@@ -277,10 +277,10 @@ public class CardJobsTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "program.zhw");
         try (FileOutputStream out = new FileOutputStream(file)) {
             byte[] header = new byte[1024];
-            header[0] = 64;
+            header[0] = (byte) 140;
             out.write(header);
             for (byte[] f : frames) {
-                out.write(Arrays.copyOf(f, 64));
+                out.write(Arrays.copyOf(f, 140));
             }
         }
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();

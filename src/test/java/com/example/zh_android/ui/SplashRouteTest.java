@@ -126,7 +126,7 @@ public class SplashRouteTest {
     }
 
     @Test
-    public void permissionsRefusedOnceAskAgain() {
+    public void permissionsRefusedAskAgainUntilCancelEndsTheApp() {
         for (String permission : PERMISSIONS) {
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
@@ -142,7 +142,17 @@ public class SplashRouteTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(request, shadowOf(splash).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest again = shadowOf(splash).getLastRequestedPermission();
+        assertNotSame(request, again);
+
+        splash.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, refused);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.app.AlertDialog asked = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Host.expectExit(() -> {
+            asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertTrue(splash.isFinishing());
     }
 
     /** Starts the splash with every permission granted and the given last GPS fix (null: none). */
