@@ -251,7 +251,7 @@ public class CheckAppUpdateActivity extends Activity {
 			// 在下载管理界面中显示
 			request.setVisibleInDownloadsUi(true);
 			// 下载文件存放在外部存储的 /ZHLED/Apk/ 目录下
-			request.setDestinationInExternalPublicDir("/ZHLED/Apk/", apkFileName);
+			request.setDestinationUri(Uri.fromFile(apkFile));
 			request.setTitle(getResources().getString(R.string.app_name));
 			// 将下载请求放入队列
 			DownLoadID = downloadManager.enqueue(request);

@@ -119,6 +119,9 @@ public class AppClassesJobsTest {
         assertEquals("V3.03.96", ((TextView) update.findViewById(R.id.txt_vesion)).getText().toString());
         assertEquals("2026-12-01", ((TextView) update.findViewById(R.id.txt_time)).getText().toString());
         assertEquals("Faster sending", ((TextView) update.findViewById(R.id.txt_log)).getText().toString());
+        update.findViewById(R.id.btn_ok).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals("http://downloads.example/LED.apk", shadowOf(downloads.getRequest(lastRequestId(downloads))).getUri().toString());
     }
 
     /**

@@ -305,7 +305,7 @@ public class EditorJobsTest {
         assertEquals(2, panel().itemList.size());
         assertEquals("", editorText());
         type("TWO");
-        assertTrue(((TextView) main.findViewById(R.id.item_description)).getText().toString().endsWith("2"));
+        assertEquals("Item 2", ((TextView) main.findViewById(R.id.item_description)).getText().toString());
 
         // reorder: a long press, then the first row dragged by its handle onto the second
         openItemPanel();

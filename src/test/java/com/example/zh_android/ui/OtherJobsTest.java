@@ -166,6 +166,9 @@ public class OtherJobsTest {
             MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(1, LedProject.getInstance().getLanguage());
             assertEquals("点击输入文字", ((EditText) restarted.findViewById(R.id.editText1)).getHint().toString());
+            assertEquals("发送", ((TextView) restarted.findViewById(R.id.btnSend)).getText().toString());
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            assertEquals("检查更新", ((TextView) menu.findViewById(R.id.txt_chack_update)).getText().toString());
         } finally {
             LedProject.getInstance().setLanguage(-1);
         }
