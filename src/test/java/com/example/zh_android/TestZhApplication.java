@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 
 import com.dalraro.control.comm.LedCommWifi;
 import com.dalraro.control.define.LedcommandType;
@@ -17,7 +18,7 @@ import java.nio.file.Files;
 /**
  * The app under Robolectric with one external storage folder for the whole test JVM, emptied before each test:
  * the app keeps paths under it in static fields (FileUtil.SDPATH, ShereDefine, the APK paths), made once per JVM,
- * while Robolectric would give every test a folder of its own. The card's address points at this machine
+ * while Robolectric would give every test a folder of its own; it is mounted, as a phone's storage is. The card's address points at this machine
  * until a test starts the card stand-in, and the installed app is signed. Named in robolectric.properties.
  */
 public class TestZhApplication extends ZhApplication {
@@ -34,6 +35,7 @@ public class TestZhApplication extends ZhApplication {
             throw new IllegalStateException(e);
         }
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LedCommWifi.ServerIP = LedcommandType.ServerIP = "127.0.0.1";
         PackageInfo own = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
         own.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3, 4})}; // an installed app is signed

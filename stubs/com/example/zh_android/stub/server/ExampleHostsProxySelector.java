@@ -5,7 +5,7 @@
  * the app stay as they are. It serves every client that asks the default ProxySelector: the
  * JDK's HttpURLConnection (URL.openConnection() in DownLoadFile and MenuActivity) and xUtils'
  * x.http(), which opens its connections the same way; an https URL becomes a CONNECT, which the
- * stand-in refuses. Android's DownloadManager fetches nothing under Robolectric: whoever plays the
+ * stand-in answers with TLS. Android's DownloadManager fetches nothing under Robolectric: whoever plays the
  * system's part fetches the request's URI with URL.openConnection(), which comes here as well.
  *
  * ExampleHostsProxySelector.install(server.getPort()) ... uninstall().

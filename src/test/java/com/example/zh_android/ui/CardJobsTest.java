@@ -13,6 +13,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.dalraro.control.comm.LedControl;
 import com.dalraro.control.define.LedCmdType;
 import com.dalraro.control.LedProtocol;
 import com.example.zh_android.R;
+import com.example.zh_android.shere.ShereDefine;
 import com.example.zh_android.stub.card.LedCardStandIn;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -307,9 +310,27 @@ public class CardJobsTest {
         return r;
     }
 
-    // job 21
+    // job 21: the bundled firmware for the card's version, which the app copies at its start, else the chooser
     @Test
     public void firmwareFileReachesTheCard() throws Exception {
+        File bundled = new File(ShereDefine.zhcodePath, "3.13.xx/ZH-Wm.zhcode");
+        Robolectric.buildActivity(SplashActivity.class).create();
+        long size = RuntimeEnvironment.getApplication().getAssets().open("WiFizhcode/3.13.xx/ZH-Wm.zhcode").readAllBytes().length;
+        waitFor(() -> bundled.length() == size);
+        card.setVersion(1, 13, 5);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.txt_update_hard).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        assertEquals(bundled.getPath(), shadowOf(menu).getNextStartedActivity().getStringExtra("filePath"));
+
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "ZH-Wm-new.zhcode")).close();
+        card.setVersion(1, 13, 30);
+        menu.findViewById(R.id.txt_update_hard).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(Arrays.asList("ZH-Wm-new.zhcode", menu.getString(R.string.brows_zhcode)),
+                Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+
         byte[] image = new byte[1200];
         for (int i = 0; i < image.length; i++) {
             image[i] = (byte) (i * 7);

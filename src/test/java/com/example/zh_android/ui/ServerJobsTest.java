@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,8 +108,16 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void smsCodeRegistrationShowsTheRefusalAndStaysUnregistered() {
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fastAndSmsCodeRegistrationShowTheRefusalAndStayUnregistered() {
+        FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        fast.onclickFastRegister(null); // its https requests go through the stand-in's TLS tunnel
+        waitFor(() -> shadowOf(fast).peekNextStartedActivity() != null);
+        assertEquals("快速注册失败, 请用验证码注册", ShadowToast.getTextOfLatestToast());
+        Intent fallback = shadowOf(fast).getNextStartedActivity();
+        assertEquals(FirstLoginActivity.class.getName(), fallback.getComponent().getClassName());
+
+        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class, fallback).setup().get();
         ImageView captcha = login.findViewById(R.id.img_imagecode);
         waitFor(() -> captcha.getDrawable() instanceof BitmapDrawable);
         assertEquals(96, ((BitmapDrawable) captcha.getDrawable()).getBitmap().getWidth());
@@ -117,8 +126,7 @@ public class ServerJobsTest {
         ((TextView) login.findViewById(R.id.editPhoneNo)).setText("13800000000");
         imageCode.setText("abcd");
         login.findViewById(R.id.btnGetSmsCode).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(StandInServer.REFUSAL, ShadowToast.getTextOfLatestToast());
+        waitFor(() -> StandInServer.REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", imageCode.getText().toString());
 
         TextView smsCode = login.findViewById(R.id.editSmsCode);
