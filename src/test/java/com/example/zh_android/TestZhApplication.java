@@ -18,8 +18,9 @@ import java.nio.file.Files;
 /**
  * The app under Robolectric with one external storage folder for the whole test JVM, emptied before each test:
  * the app keeps paths under it in static fields (FileUtil.SDPATH, ShereDefine, the APK paths), made once per JVM,
- * while Robolectric would give every test a folder of its own; it is mounted, as a phone's storage is. The card's address points at this machine
- * until a test starts the card stand-in, and the installed app is signed. Named in robolectric.properties.
+ * while Robolectric would give every test a folder of its own; it is mounted, as a phone's storage is. The card's
+ * address points at this machine until a test starts the card stand-in, and the installed app is signed. Named in
+ * robolectric.properties.
  */
 public class TestZhApplication extends ZhApplication {
     private static File storage;

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -315,7 +316,10 @@ public class CardJobsTest {
     public void firmwareFileReachesTheCard() throws Exception {
         File bundled = new File(ShereDefine.zhcodePath, "3.13.xx/ZH-Wm.zhcode");
         Robolectric.buildActivity(SplashActivity.class).create();
-        long size = RuntimeEnvironment.getApplication().getAssets().open("WiFizhcode/3.13.xx/ZH-Wm.zhcode").readAllBytes().length;
+        long size;
+        try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("WiFizhcode/3.13.xx/ZH-Wm.zhcode")) {
+            size = asset.readAllBytes().length;
+        }
         waitFor(() -> bundled.length() == size);
         card.setVersion(1, 13, 5);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -324,7 +328,7 @@ public class CardJobsTest {
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         assertEquals(bundled.getPath(), shadowOf(menu).getNextStartedActivity().getStringExtra("filePath"));
 
-        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "ZH-Wm-new.zhcode")).close();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ZH-Wm-new.zhcode").createNewFile());
         card.setVersion(1, 13, 30);
         menu.findViewById(R.id.txt_update_hard).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
