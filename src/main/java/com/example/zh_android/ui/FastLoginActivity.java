@@ -195,8 +195,9 @@ public class FastLoginActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network errors in this step never redirect. A toast appears only when the error
-                // text contains "UnknownHostException".
+                // Errors in this step (network, server, a reply that can't be read) fall back to
+                // registration by SMS code; with no network at all the last toast asks for one.
+                toFirstLoginActivity();
                 String result = ex.toString();
                 if (result != null) {
                     XLog.v("onError " + result);

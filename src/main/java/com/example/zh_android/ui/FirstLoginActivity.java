@@ -38,9 +38,9 @@ public class FirstLoginActivity extends AppCompatActivity {
     interface ImageLoadCallback{
         void loadImageComplete(Bitmap bitmap);
     }
-    private final String GET_IMAGE_CODE = "http://auth.example/api/1.0/imagecodes/";
-    private final String GET_SMS_CODE = "http://auth.example/api/1.0/mobiles/";
-    private final String LOGIN_PATH = "http://auth.example/api/1.0/auths/appinfo";
+    private final String GET_IMAGE_CODE = "https://auth.example/api/1.0/imagecodes/";
+    private final String GET_SMS_CODE = "https://auth.example/api/1.0/mobiles/";
+    private final String LOGIN_PATH = "https://auth.example/api/1.0/auths/appinfo";
     private AppCompatEditText mEditTextPhoneNo,mEditTextImageCode,mEditTextSmsCode;
     private AppCompatImageView mImgImageCode;
     private AppCompatTextView mBtnGetSmsCode,mTvService;

@@ -2,6 +2,7 @@ package com.yzq.zxinglibrary.android;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -30,6 +31,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class RichScanActivity extends AppCompatActivity {
+    /** The app's own sign-in service (the server of FirstLoginActivity): the only place the token goes. */
+    private static final String SIGN_IN_HOST = "auth.example";
     private TextView mTitleTv;
     private TextView mRegisterTv;
     private TextView mAuthCodeTv;
@@ -112,8 +115,9 @@ public class RichScanActivity extends AppCompatActivity {
 
     //上传token信息；
     public void confirmComit(View view) {
-        //请求网络
-        if (!TextUtils.isEmpty(mUrl)) {
+        //请求网络：令牌只经 https 发往应用自己的登录服务
+        Uri uri = Uri.parse(String.valueOf(mUrl));
+        if ("https".equals(uri.getScheme()) && SIGN_IN_HOST.equals(uri.getHost())) {
             try {
                 String token = getToken();
                 RequestParams reqParams = new RequestParams(mUrl);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -159,23 +163,46 @@ public class ServerJobsTest {
         assertEquals("DejaVu Sans Bold", fontName(list, 1));
     }
 
+    /** The token goes to the app's own sign-in service only, never to another address that a code names. */
     @Test
-    public void qrConfirmationShowsTheRefusal() {
-        String scanned = "{\"url\":\"http://pc.example/api/1.0/qrcodes/confirm\",\"type\":\"register\",\"app\":\"zhled\"}";
+    public void qrConfirmationShowsTheRefusal() throws Exception {
+        try (ServerSocket elsewhere = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            scanAndConfirm("http://127.0.0.1:" + elsewhere.getLocalPort() + "/api/1.0/qrcodes/confirm");
+            RichScanActivity scan = scanAndConfirm("https://auth.example/api/1.0/qrcodes/confirm");
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            elsewhere.setSoTimeout(500);
+            assertThrows(SocketTimeoutException.class, elsewhere::accept);
+            checkRefusal(scan);
+        }
+    }
+
+    private static RichScanActivity scanAndConfirm(String url) {
+        String scanned = "{\"url\":\"" + url + "\",\"type\":\"register\",\"app\":\"zhled\"}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RichScanActivity.class)
                 .putExtra("codedContent", Base64.encodeToString(scanned.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         RichScanActivity scan = Robolectric.buildActivity(RichScanActivity.class, intent).setup().get();
-        View confirm = scan.findViewById(com.yzq.zxinglibrary.R.id.confirm_tv);
         assertEquals(View.VISIBLE, scan.findViewById(com.yzq.zxinglibrary.R.id.register_view).getVisibility());
+        scan.findViewById(com.yzq.zxinglibrary.R.id.confirm_tv).performClick();
+        return scan;
+    }
 
-        confirm.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    private static void checkRefusal(RichScanActivity scan) {
 
         AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(StandInServer.REFUSAL, shadowOf(refusal).getMessage().toString());
         refusal.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scan.isFinishing());
+    }
+
+    /** With no answer from the server, fast registration falls back to registration by SMS code. */
+    @Test
+    public void fastRegistrationWithoutTheServerFallsBackToSmsCodeRegistration() throws Exception {
+        server.close();
+        FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        fast.onclickFastRegister(null);
+        waitFor(() -> shadowOf(fast).peekNextStartedActivity() != null);
+        assertEquals(FirstLoginActivity.class.getName(), shadowOf(fast).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String currentVersion() throws Exception {
