@@ -33,7 +33,7 @@ public class AboutWebActivity extends Activity{
 		webView = (WebView) findViewById(R.id.webView1);
 		newProgressBar = new NewProgressBar(this, R.style.dialog);
 
-		// The dialog is shown before loading starts and hidden only when progress reaches 100.
+		// The dialog is shown before loading starts and closed only when progress reaches 100.
 		newProgressBar.show();
 		newProgressBar.setNewProgressBarInfo(getResources().getString(R.string.please_wait_for),
 				getResources().getString(R.string.please_wait_for));
@@ -49,10 +49,10 @@ public class AboutWebActivity extends Activity{
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// The bar is set to full before hiding, so it never closes part-way.
+				// The bar is set to full before closing, so it never closes part-way.
 				if (newProgress == 100) {
 					newProgressBar.setProgressBarValue(100);
-					newProgressBar.hide();
+					newProgressBar.dismiss();
 				} else {
 					newProgressBar.setProgressBarValue(newProgress);
 				}

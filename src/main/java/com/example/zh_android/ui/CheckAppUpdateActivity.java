@@ -272,9 +272,9 @@ public class CheckAppUpdateActivity extends Activity {
 		{
 			int columnTotalSize = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
 			int columnDownloadSize = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-			int totalSize = c.getInt(columnTotalSize);
-			int downloadSize = c.getInt(columnDownloadSize);
-			int progressValue = (downloadSize * 100) / totalSize;
+			long totalSize = c.getLong(columnTotalSize);
+			long downloadSize = c.getLong(columnDownloadSize);
+			int progressValue = totalSize > 0 ? (int) (downloadSize * 100 / totalSize) : 0;
 
 			progressBar.setProgress(progressValue);
 			txtProValue.setText(String.valueOf(progressValue)+"%");
@@ -291,6 +291,7 @@ public class CheckAppUpdateActivity extends Activity {
 				txtProValue.setVisibility(View.GONE);
 			}
 		}
+		c.close();
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() 
@@ -333,8 +334,23 @@ public class CheckAppUpdateActivity extends Activity {
 			case DownloadManager.STATUS_FAILED:
 				Log.v("down", "STATUS_FAILED");
 				downloadManager.remove(DownLoadID);
+				//可以重新下载
+				DownLoadID = 0;
+				btnOk.setText(getResources().getString(R.string.download));
 				break;
 			}
+		}
+		c.close();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (handler != null)
+		{
+			unregisterReceiver(receiver);
+			handler.removeCallbacks(runnable);
 		}
 	}
 

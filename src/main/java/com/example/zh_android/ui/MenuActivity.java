@@ -665,6 +665,9 @@ public class MenuActivity extends Activity{
             ledCommWifi.sendDataList = LedProtocol.readSendDataFromSD(strPcdata);
         } catch (IOException e) {
             e.printStackTrace();
+            Loading.getLoading(MainActivity.getInstance()).hideLoading();
+            Toast.makeText(mContext, getResources().getString(R.string.send_computer_data_erroe), Toast.LENGTH_SHORT).show();
+            return;
         }
         ledCommWifi.reciveDataList = new ArrayList<byte[]>();
         ledCommWifi.Send(MainActivity.getInstance(), false);
@@ -1041,6 +1044,8 @@ public class MenuActivity extends Activity{
                 ledCommWifi.sendDataList = LedProtocol.packgeZhcode(strPcdata);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, getResources().getString(R.string.to_upgrade_the_firmware_erroe), Toast.LENGTH_SHORT).show();
+                return;
             }
             ledCommWifi.reciveDataList = new ArrayList<byte[]>();
             ledCommWifi.Send(MainActivity.getInstance(), false);

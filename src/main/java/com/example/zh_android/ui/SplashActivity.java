@@ -117,9 +117,12 @@ public class SplashActivity extends Activity {
                 } else {
                     skipActivity();
                 }
-            } else {
+            } else if (currver1 < newVerName1 || (currver1 == newVerName1 && (currver2 < newVerName2
+                    || (currver2 == newVerName2 && currver3 < newVerName3)))) {
                 DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                         apkDownloadDir, listener);
+            } else {
+                skipActivity();
             }
         }
     };
@@ -604,6 +607,11 @@ public class SplashActivity extends Activity {
                         });
             } else if (errorCode == 161 || errorCode == 61) {
                 locationChina(location);
+            } else { // 其他错误码（如 key 或服务端错误）：没有位置，同拒绝位置服务
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName(SplashActivity.this, FastLoginActivity.class));
+                startActivity(intent);
+                finish();
             }
         }
     }

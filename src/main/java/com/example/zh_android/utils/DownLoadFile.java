@@ -32,7 +32,7 @@ public class DownLoadFile {
 
             @Override
             public void setProgress(int progress) {
-                mCurrentProgress = Math.round(progress / (float) mContentLength * 100);
+                mCurrentProgress = mContentLength > 0 ? Math.round(progress / (float) mContentLength * 100) : 0;
                 if (mContext instanceof SplashActivity) {
                     ((SplashActivity) mContext).runOnUiThread(progressRunable);
                 } else {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
@@ -106,14 +107,18 @@ public class AppClassesJobsTest {
         assertTrue(logged.toString(), logged.contains("1 decryptres is null"));
     }
 
-    /** The config XML's app entry fills the update screen. */
+    /**
+     * The config XML's app entry fills the update screen; the download shows its progress (also past
+     * 21 MB), a failed one can be started again, and the closed screen leaves no receiver behind.
+     */
     @Test
     public void updateScreenShowsTheConfigXmlAppEntry() throws Exception {
         writeConfig("<config>\n"
                 + "    <app version=\"V3.03.96\" time=\"2026-12-01\" log=\"Faster sending\" url=\"http://downloads.example/LED.apk\"/>\n"
                 + "</config>\n");
 
-        CheckAppUpdateActivity update = Robolectric.buildActivity(CheckAppUpdateActivity.class).setup().get();
+        ActivityController<CheckAppUpdateActivity> controller = Robolectric.buildActivity(CheckAppUpdateActivity.class).setup();
+        CheckAppUpdateActivity update = controller.get();
 
         assertFalse(update.isFinishing());
         assertEquals("V3.03.96", ((TextView) update.findViewById(R.id.txt_vesion)).getText().toString());
@@ -121,7 +126,23 @@ public class AppClassesJobsTest {
         assertEquals("Faster sending", ((TextView) update.findViewById(R.id.txt_log)).getText().toString());
         update.findViewById(R.id.btn_ok).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals("http://downloads.example/LED.apk", shadowOf(downloads.getRequest(lastRequestId(downloads))).getUri().toString());
+        long id = lastRequestId(downloads);
+        assertEquals("http://downloads.example/LED.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
+
+        shadowOf(downloads.getRequest(id)).setTotalSize(30_000_000);
+        shadowOf(downloads.getRequest(id)).setBytesSoFar(25_000_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("83%", ((TextView) update.findViewById(R.id.txt_progress)).getText().toString());
+
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        finished(update, id);
+        TextView button = update.findViewById(R.id.btn_ok);
+        assertEquals(update.getString(R.string.download), button.getText().toString());
+        button.performClick();
+        assertTrue(lastRequestId(downloads) > id);
+
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     /**

@@ -118,6 +118,15 @@ public class SplashRouteTest {
     }
 
     @Test
+    public void theInstalledVersionOfferedWithoutForceIsNoUpdate() throws Exception {
+        String installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        Files.write(new File(server.getFolder(), "LED Mobile-" + installed + ".apk").toPath(), new byte[] {1});
+        SplashActivity splash = startWithFix(place("DE", "Bayern"));
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noFixShowsTheNetworkDialog() {
         SplashActivity splash = startWithFix(null);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
