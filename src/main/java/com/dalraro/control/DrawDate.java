@@ -3795,8 +3795,8 @@ public class DrawDate {
 	public List<Byte> drawEdge() {
 		List<Byte> rgb = new ArrayList<Byte>();
 
-		// getEdgeDataByIndex returns null for any edge style outside 1 to 13, including 0, so this
-		// method expects an edge style to be set.
+		// getEdgeDataByIndex returns null for any edge style outside 1 to 13, including 0, which
+		// leaves the strip blank.
 		Bitmap bitmap2 = getEdgeDataByIndex(getmEdgeStyle());
 		// The border image is copied onto a fixed 32 × 1 strip, so only its top row and first 32
 		// columns are sampled. A narrower image leaves the remaining columns at the new bitmap's
@@ -3805,7 +3805,8 @@ public class DrawDate {
 
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = null;
-		canvas.drawBitmap(bitmap2, 0, 0, paint);
+		if (bitmap2 != null)
+			canvas.drawBitmap(bitmap2, 0, 0, paint);
 
 		String[] red = new String[32];
 		String[] green = new String[32];

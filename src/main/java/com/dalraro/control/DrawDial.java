@@ -322,13 +322,14 @@ public class DrawDial {
 	public List<Byte> drawEdge() {
 		List<Byte> edgeBytes = new ArrayList<Byte>();
 		// Only edge styles 1 to 13 decode an image. getEdgeDataByIndex returns null for any other
-		// value.
+		// value, which leaves the strip blank.
 		Bitmap edgeBitmap= getEdgeDataByIndex(getmEdgeStyle());
         // The strip is fixed at 32 by 1 pixels and the edge image is drawn at the origin. Only the
         // first 32 pixels of its top row count.
         Bitmap bit=Bitmap.createBitmap(32, 1,Bitmap.Config.ARGB_8888 );
 	    Canvas canvas = new Canvas(bit);
-	    canvas.drawBitmap(edgeBitmap, 0, 0, null);
+	    if(edgeBitmap!=null)
+	    	canvas.drawBitmap(edgeBitmap, 0, 0, null);
 	    String[] backgroundR = new String[32];
 	    String[] backgroundG = new String[32];
 	    String[] backgroundB = new String[32];

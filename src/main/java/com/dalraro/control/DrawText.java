@@ -1300,7 +1300,7 @@ public class DrawText {
 	
 	/**
 	 * Builds 12 bytes from the first 32 pixels of the edge image's top row: 4 red bytes, then 4
-	 * green, then 4 blue.
+	 * green, then 4 blue. A style with no edge image gives 12 zero bytes.
 	 */
 	public List<Byte> drawEdge(){
 		
@@ -1311,7 +1311,8 @@ public class DrawText {
 		// row.
 		Bitmap tail = Bitmap.createBitmap(32,1,Config.ARGB_8888);
 		Canvas canvas=new Canvas(tail);
-		canvas.drawBitmap(bc, 0, 0, null);
+		if(bc != null)
+			canvas.drawBitmap(bc, 0, 0, null);
 	
 		String tg_r[] = new String[32];
 		String tg_g[] = new String[32];

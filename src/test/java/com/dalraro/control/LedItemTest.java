@@ -2,9 +2,11 @@ package com.dalraro.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
@@ -17,8 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +123,20 @@ public class LedItemTest {
         assertEquals(2, subareas.size());
         assertTrue(subareas.get(1).getContent() instanceof LedDial);
         assertEquals(4, subareas.get(1).getContent().GetType().getValue());
+    }
+
+    @Test
+    public void edgeBytesWithoutABorderImageAreBlank() {
+        Context context = RuntimeEnvironment.getApplication();
+        DrawDial dial = new DrawDial(context);
+        DrawText text = new DrawText(context);
+        text.setmEdgeStyle(14);
+        DrawDate date = new DrawDate(context);
+        for (List<Byte> edge : new List[]{dial.drawEdge(), text.drawEdge(), date.drawEdge()}) {
+            assertEquals(12, edge.size());
+            for (byte b : edge) {
+                assertEquals(0, b);
+            }
+        }
     }
 }
