@@ -139,4 +139,23 @@ public class LedItemTest {
             }
         }
     }
+
+    @Test
+    public void shortTextAndShortScreensStillGiveFrames() {
+        RtfToBmpTool.StoragePath = tmp.getRoot().getPath() + "/";
+        RtfToBmpTool tool = new RtfToBmpTool();
+        StringToBmpSetting setting = new StringToBmpSetting();
+        setting.setItemID("short");
+        setting.setContent("AB");
+        List<Bitmap> frames = tool.getLedScreenBmpList(setting);
+        assertEquals(1, frames.size());
+        assertNotNull(frames.get(0));
+
+        // A font taller than the screen: the row pitch is above the height.
+        setting.setHeight(8);
+        setting.setWidth(64);
+        setting.setFontSize(20);
+        assertTrue(tool.getLedScreenBmpListTurn90_78(setting) > 0);
+        assertTrue(new File(tmp.getRoot(), "short" + RtfToBmpTool.ExtetionName).length() > 0);
+    }
 }

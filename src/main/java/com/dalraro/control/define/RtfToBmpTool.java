@@ -573,11 +573,11 @@ public class RtfToBmpTool {
 
 				}
 			}else{
-				listbmp.add(getImage());
+				listbmp.add(getTextImage(setting));
 			}
 		}
 		else{
-			listbmp.add(getImage());
+			listbmp.add(getTextImage(setting));
 		}
 
 
@@ -1651,6 +1651,7 @@ public int  getLedScreenBmpListTurn90_78(StringToBmpSetting setting){
 		}
 	}
 	int rows=setting.getHeight()/row;
+	if(rows==0) rows=1;
 	int space=(setting.getHeight()-rows*row)/rows;
 	int allheight=strlist.size()*row;
 	int k=0;
