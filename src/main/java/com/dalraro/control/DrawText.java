@@ -247,7 +247,7 @@ public class DrawText {
 					(ch[i]>=0x0980 && ch[i]<=0x09FF) || (ch[i]>=0x0A80 && ch[i]<=0x0AFF) || 
 					(ch[i]>=0x0C80 && ch[i]<=0x0CFF) || (ch[i]>=0x0C00 && ch[i]<=0x0C7F) || 
 					(ch[i]>=0x0D00 && ch[i]<=0x0D7F) || (ch[i]>=0x0900 && ch[i]<=0x097F) ||
-					(ch[0]>=0x0A00 && ch[0]<=0x0A7F)){
+					(ch[i]>=0x0A00 && ch[i]<=0x0A7F)){
 				b = false;
 				break;
 			}
@@ -566,7 +566,7 @@ public class DrawText {
 			for (char c : ch) {
 				if((c>0x0f00&&c<0x0fff) || (c>0x0590&&c<0x05ff) || (c>0x0600&&c<0x06ff) || (c>0x0e00&&c<0x0e7f) ||
 						(c>0x0e80&&c<0x0eff) || (c>=0x0980&&c<=0x09ff) || (c>=0x0a80&&c<=0x0aff) || (c>=0x0c80&&c<=0x0cff) || (c>=0x0c00&&c<=0x0c7f) || (c>=0x0d00&&c<=0x0d7f)
-						|| (ch[0]>=0x0A00&&ch[0]<=0x0A7F)){
+						|| (c>=0x0A00&&c<=0x0A7F)){
 					b = false;
 					break;
 				}

@@ -12,7 +12,6 @@ import com.example.zh_android.R;
 import com.example.zh_android.ui.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
@@ -271,8 +270,8 @@ public class Draw_clock {
 		paint.setStrokeWidth(2);
 		canvas.save();
 		int center_x=w/2,center_y=h/2;
-		// Each minute is 6 degrees. For min 30 this gives (30 + 0.5) * 6 = 183 degrees.
-		float minuteDegree=(float)(min+min/60.0f)*(360/60);
+		// Each minute is 6 degrees. For min 30 this gives 30 * 6 = 180 degrees.
+		float minuteDegree=min*(360/60);
 		canvas.rotate(minuteDegree, center_x, center_y);
 		canvas.drawLine(center_x, (h*0.05f)+center_y, center_x,h/6, paint);
 		canvas.restore();	}
@@ -359,12 +358,7 @@ public class Draw_clock {
 		// createNewFile returns false if the file already exists. The stream opened below then
 		// overwrites that file.
 		f.createNewFile();
-		FileOutputStream fOut = null;
-		try {
-			fOut = new FileOutputStream(f);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		FileOutputStream fOut = new FileOutputStream(f);
 		// PNG is lossless, so the quality value of 100 has no effect.
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {

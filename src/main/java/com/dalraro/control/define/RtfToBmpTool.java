@@ -930,14 +930,10 @@ public class RtfToBmpTool {
 		// recycled. Open and write errors are only printed; nothing reaches the caller.
 		byte[] data;
 		data = getBytesFromBitmap(bmp);
-		FileOutputStream outImage = null;
-		try {
-			File file = new File(path);
-
-			outImage = new FileOutputStream(file, true);
+		File file = new File(path);
+		try (FileOutputStream outImage = new FileOutputStream(file, true)) {
 			outImage.write(data);
 			outImage.flush();
-			outImage.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -954,14 +950,10 @@ public class RtfToBmpTool {
 	public static void WriteImage_noroate(String path, Bitmap bmp, int postion) {
 		byte[] data;
 		data = getBytesFromBitmap_no(bmp);
-		FileOutputStream outImage = null;
-		try {
-			File file = new File(path);
-
-			outImage = new FileOutputStream(file, true);
+		File file = new File(path);
+		try (FileOutputStream outImage = new FileOutputStream(file, true)) {
 			outImage.write(data);
 			outImage.flush();
-			outImage.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -978,14 +970,10 @@ public class RtfToBmpTool {
     public static void WriteImage_no(String path, Bitmap bmp, int postion) {
         byte[] data;
         data = getBytesFromBitmap(bmp);
-        FileOutputStream outImage = null;
-        try {
-            File file = new File(path);
-
-            outImage = new FileOutputStream(file, true);
+        File file = new File(path);
+        try (FileOutputStream outImage = new FileOutputStream(file, true)) {
             outImage.write(data);
             outImage.flush();
-            outImage.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1146,12 +1134,7 @@ public class RtfToBmpTool {
 		File f = new File("/storage/extSdCard/youku//" + path +".png");
 
 		f.createNewFile();
-		FileOutputStream fOut = null;
-		try {
-			fOut = new FileOutputStream(f);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		FileOutputStream fOut = new FileOutputStream(f);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
 			fOut.flush();

@@ -84,8 +84,7 @@ public class StringToBmpSetting {
         this.sendDate = sendDate;
     }
 
-    public void SaveToXml(XmlSerializer xmlSerializer){
-        try {
+    public void SaveToXml(XmlSerializer xmlSerializer) throws IOException {
             xmlSerializer.attribute("","Content",content);
             xmlSerializer.attribute("","Offset",String.valueOf(offset));
             xmlSerializer.attribute("","FontSize",String.valueOf(fontSize));
@@ -104,13 +103,6 @@ public class StringToBmpSetting {
             xmlSerializer.attribute("","StayIndex",String.valueOf(stayIndex));
             xmlSerializer.attribute("","CharacterSpace",String.valueOf(characterspace));
             xmlSerializer.attribute("","RowSpace",String.valueOf(rowspace));
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     public void loadXml(Element element){
@@ -161,6 +153,8 @@ public class StringToBmpSetting {
         stringToBmpSetting.stayIndex=this.stayIndex;
 
         stringToBmpSetting.offset = this.offset;
+        stringToBmpSetting.characterspace = this.characterspace;
+        stringToBmpSetting.rowspace = this.rowspace;
         return stringToBmpSetting;
     }
 
