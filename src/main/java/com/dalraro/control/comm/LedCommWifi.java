@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 
 /**
  * Sends each packet of sendDataList over one TCP connection and waits for a CRC-verified reply
@@ -149,6 +150,8 @@ public class LedCommWifi extends LedCommBase {
                         this.publishProgress(t);
                         // 开始等待的时间
                         int waitTime = 0;
+                        // The reply may come in several pieces; they are joined until it verifies.
+                        byte[] data = new byte[0];
                         waitData:
                         while (true) {
                             // Polls every 50 ms instead of blocking on read. waitTime counts these
@@ -158,11 +161,11 @@ public class LedCommWifi extends LedCommBase {
                             waitTime += 50;
                             int available = ips.available();
                             if (available > 0) {
-                                byte[] data = new byte[available];
-                                ips.read(data);
-                                // Data that fails the CRC check against the sent packet is
-                                // dropped, and polling continues until the time limit.
-                                if (LedProtocol.VerityCRC(data, sendDataList.get(i))) {
+                                data = Arrays.copyOf(data, data.length + available);
+                                ips.read(data, data.length - available, available);
+                                // Data that fails the CRC check against the sent packet is kept
+                                // for the next piece, and polling continues until the time limit.
+                                if (data.length > 2 && LedProtocol.VerityCRC(data, sendDataList.get(i))) {
                                     reciveDataList.add(data);
                                     // 如果是通讯密码验证,登录成功后返回当前的WIFI名称和WIFI的扫描频率
                                     if(data[4] == 18){

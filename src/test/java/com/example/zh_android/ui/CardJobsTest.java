@@ -25,6 +25,7 @@ import android.widget.TimePicker;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalraro.control.LedProject;
+import com.dalraro.control.comm.LedCommWifi;
 import com.dalraro.control.comm.LedControl;
 import com.dalraro.control.define.LedCmdType;
 import com.dalraro.control.LedProtocol;
@@ -48,6 +49,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -353,5 +357,35 @@ public class CardJobsTest {
         assertTrue(Arrays.equals(image, card.getFirmware()));
         waitFor(() -> !update.isEnabled());
         assertNotNull(((TextView) screen.findViewById(R.id.tv_description)).getText());
+    }
+
+    // job 14: the card's reply reaches the app in two pieces
+    @Test
+    public void screenOffSucceedsWhenTheReplyComesInPieces() throws Exception {
+        int cardPort = LedCommWifi.ServerPort;
+        ServerSocket relay = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread relaying = new Thread(() -> {
+            try (Socket app = relay.accept(); Socket to = new Socket("127.0.0.1", cardPort)) {
+                byte[] b = new byte[1024];
+                to.getOutputStream().write(b, 0, app.getInputStream().read(b));
+                int n = to.getInputStream().read(b);
+                app.getOutputStream().write(b, 0, n / 2);
+                Thread.sleep(300);
+                app.getOutputStream().write(b, n / 2, n - n / 2);
+                app.getInputStream().read();
+            } catch (Exception ignored) {
+            }
+        });
+        relaying.start();
+        LedCommWifi.ServerPort = relay.getLocalPort();
+        try {
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            menu.findViewById(R.id.txt_close).performClick();
+            waitFor(() -> toastIs(R.string.shutdown_success) || toastIs(R.string.shutdown_erroe));
+            assertTrue(toastIs(R.string.shutdown_success));
+        } finally {
+            LedCommWifi.ServerPort = cardPort;
+            relay.close();
+        }
     }
 }
