@@ -53,8 +53,8 @@ public class LedProtocol
     public static byte protocolEnd = (byte) 0xA5;
     private static int packLength = 512;
 
-    static byte []byteSeed={};
-    static byte []byteSeed_ByCol={};
+    static byte []byteSeed={(byte)0x80,0x40,0x20,0x10,0x08,0x04,0x02,0x01};
+    static byte []byteSeed_ByCol={(byte)0x80,0x40,0x20,0x10,0x08,0x04,0x02,0x01};
 
     private int allContent;
     private int doneContent;
@@ -474,7 +474,8 @@ public class LedProtocol
             buff[i]=bts[i];
             offset++;
         }
-        for(int i=offset;i<phone_bts.length+offset;i++){
+        // The phone info fills what is left of the 512 data bytes, before the CRC and end byte.
+        for(int i=offset;i<phone_bts.length+offset&&i<buff.length-3;i++){
             buff[i]=phone_bts[i-offset];
         }
         buff[buff.length-1]=(byte)0xA5;
@@ -901,7 +902,7 @@ public class LedProtocol
     }
     public static boolean Get_bit(byte b, int index)
     {
-        return (byte)((b >> (index - 1)) %2) == 1;
+        return (byte)(((b & 0xff) >> (index - 1)) %2) == 1;
     }
     //按面板颜色数把图片转成每行8像素一字节的数据
     public static   List<byte[]> GetImageBytes(Bitmap img,  List<Integer> ColorList)
@@ -1236,7 +1237,7 @@ public class LedProtocol
                         r[f]=0;
                     }
                     for (int k = 0; k < 8 && i < img.getWidth(); k++) {
-                        byte v=(byte)(bData[iX*4+2]/x);
+                        byte v=(byte)((bData[iX*4+2]&0xff)/x);
                         for (int i1 = 0; i1 < gradation; i1++) {
                             if (Get_bit(v,(i1+1))) {
                                 r[i1] |= byteSeed[k];
@@ -1265,8 +1266,8 @@ public class LedProtocol
                         g[f]=0;
                     }
                     for (int k = 0; k < 8 && i < img.getWidth(); k++) {
-                        byte v=(byte)(bData[iX*4+2]/x);
-                        byte v1=(byte)(bData[iX*4+1]/x);
+                        byte v=(byte)((bData[iX*4+2]&0xff)/x);
+                        byte v1=(byte)((bData[iX*4+1]&0xff)/x);
                         for (int i1 = 0; i1 < gradation; i1++) {
                             if (Get_bit(v,(i1+1))) {
                                 r[i1] |= byteSeed[k];
@@ -1299,9 +1300,9 @@ public class LedProtocol
                         b[f]=0;
                     }
                     for (int k = 0; k < 8 && i < img.getWidth(); k++) {
-                        byte v=(byte)(bData[iX*4+2]/x);
-                        byte v1=(byte)(bData[iX*4+1]/x);
-                        byte v3=(byte)(bData[iX*4]/x);
+                        byte v=(byte)((bData[iX*4+2]&0xff)/x);
+                        byte v1=(byte)((bData[iX*4+1]&0xff)/x);
+                        byte v3=(byte)((bData[iX*4]&0xff)/x);
                         for (int i1 = 0; i1 < gradation; i1++) {
                             if (Get_bit(v,(i1+1))) {
                                 r[i1] |= byteSeed[k];
@@ -1379,7 +1380,7 @@ public class LedProtocol
                     }
                     for (int k = 0; k < 8 && j < img.getHeight(); j++, k++) {
                         int iX=(i+(j*img.getWidth()))*4;
-                        byte v=(byte)(bData[iX+2]/x);
+                        byte v=(byte)((bData[iX+2]&0xff)/x);
                         for (int i1 = 0; i1 < gradation; i1++) {
                             if (Get_bit(v,(i1+1))) {
                                 r[i1] |= byteSeed_ByCol[k];
@@ -1408,8 +1409,8 @@ public class LedProtocol
                     }
                     for (int k = 0; k < 8 && j < img.getHeight(); j++, k++) {
                         int iX=(i+(j*img.getWidth()))*4;
-                        byte v=(byte)(bData[iX+2]/x);
-                        byte v1=(byte)(bData[iX+1]/x);
+                        byte v=(byte)((bData[iX+2]&0xff)/x);
+                        byte v1=(byte)((bData[iX+1]&0xff)/x);
                         for (int i1 = 0; i1 < gradation; i1++) {
                             if (Get_bit(v,(i1+1))) {
                                 r[i1] |= byteSeed_ByCol[k];
@@ -1441,9 +1442,9 @@ public class LedProtocol
                     }
                     for (int k = 0; k < 8 && j < img.getHeight(); j++, k++) {
                         int iX=(i+(j*img.getWidth()))*4;
-                        byte v=(byte)(bData[iX+2]/x);
-                        byte v1=(byte)(bData[iX+1]/x);
-                        byte v3=(byte)(bData[iX]/x);
+                        byte v=(byte)((bData[iX+2]&0xff)/x);
+                        byte v1=(byte)((bData[iX+1]&0xff)/x);
+                        byte v3=(byte)((bData[iX]&0xff)/x);
                         for (int i1 = 0; i1 < gradation; i1++) {
                             if (Get_bit(v,(i1+1))) {
                                 r[i1] |= byteSeed_ByCol[k];
