@@ -143,8 +143,8 @@ public class LedRoutingSetting {
                 break;
             case 54:
                 scanTypeIndex = 4;
-                // dataRows 32 steers DefaultSetting() to its dataRows == 32 branch, because no
-                // branch tests scan 4 with routing 34.
+                // dataRows 32 with routing 34 steers DefaultSetting() to its select-54 branch; a
+                // later select index leaves dataRows at 32, so that branch tests routing 34 too.
                 dataRows = 32;
                 routingIndex = 34;
                 scanType = 4;
@@ -1708,7 +1708,7 @@ public class LedRoutingSetting {
             abcdData[2] = 2;
             abcdData[3] = 3;
             abcdData[4] = 4;
-        } else if (scanTypeIndex == 4 && dataRows == 32) {
+        } else if (scanTypeIndex == 4 && routingIndex == 34 && dataRows == 32) {
             allRoutingSelectIndex = 54;
 
             scanType = 4;
@@ -2035,7 +2035,7 @@ public class LedRoutingSetting {
         // have138Code, dataRows and the index pair must be in place before DefaultSetting() runs,
         // because they pick its branch. Output of GetData for select index 2 reads back as scan 1,
         // routing 1 and have138Code -128 (0x80), and only the 0x80 branch matches that. Output for
-        // select index 54 reads back as dataRows 32 with routing 34, and only the dataRows == 32
+        // select index 54 reads back as dataRows 32 with routing 34, and only the select-54
         // branch matches that.
         this.have138Code = data[index++];
         this.abcdAsOE = data[index++];
