@@ -40,7 +40,7 @@ public class Subarea {
      * 删除调屏
      */
     public void deleteSubarea() {
-        subareaList.remove(1);
+        subareaList.remove(subareaList.size() - 1);
     }
 
     public int getOrientation() {

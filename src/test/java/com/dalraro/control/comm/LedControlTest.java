@@ -10,6 +10,7 @@ import android.graphics.Color;
 import com.dalraro.control.LedPanel;
 import com.dalraro.control.LedProject;
 import com.dalraro.control.LedProtocol;
+import com.dalraro.control.Subarea;
 import com.example.zh_android.stub.card.LedCardStandIn;
 
 import org.junit.Test;
@@ -110,5 +111,16 @@ public class LedControlTest {
         LedControl.getPwdAndSSID(Arrays.copyOf(oldCard, 11 + LedControl.PANEL_BLOCK_LENGTH + 3));
         assertFalse(LedControl.getInstance().isNewCard());
         assertEquals(0, LedControl.getInstance().getPasswordLength());
+    }
+
+    @Test
+    public void deleteSubareaRemovesTheLastScreenDownToNone() {
+        Subarea subarea = new Subarea();
+        subarea.addSubarea("text");
+        subarea.addSubarea("clock");
+        subarea.deleteSubarea();
+        assertEquals(Arrays.asList("text"), subarea.getSubareaList());
+        subarea.deleteSubarea();
+        assertTrue(subarea.getSubareaList().isEmpty());
     }
 }
