@@ -361,13 +361,21 @@ public class LedProject {
 				file = new File(LedProject.savePath);
 			}
 			
-			// Opening the file truncates it. Errors here and above are only printed, and the
-			// method returns normally.
-			OutputStream localOutputStream = new FileOutputStream(file);
+			// The project is written to a second file that then replaces the project file, so a
+			// failed write leaves the old project in place. Errors here and above are only
+			// printed, and the method returns normally.
+			File tmpFile = new File(file.getPath()+".tmp");
+			OutputStream localOutputStream = new FileOutputStream(tmpFile);
 			OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(localOutputStream);
-			localOutputStreamWriter.write(stringWriter.toString());
-			localOutputStreamWriter.close();
-			localOutputStream.close();
+			try{
+				localOutputStreamWriter.write(stringWriter.toString());
+			}finally{
+				localOutputStreamWriter.close();
+				localOutputStream.close();
+			}
+			if(!tmpFile.renameTo(file)){
+				throw new IOException("cannot replace "+file);
+			}
 			
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -390,13 +398,16 @@ public class LedProject {
 		InputStream inStream = new FileInputStream(oldPath); //读入原文件
 		FileOutputStream fs = new FileOutputStream(newPath);
 		byte[] buffer = new byte[1444];
+		try {
 		while ( (byteread = inStream.read(buffer)) != -1) {
 		bytesum += byteread; //字节数 文件大小
 		System.out.println(bytesum);
 		fs.write(buffer, 0, byteread);
 		}
+		} finally {
 		inStream.close();
 		fs.close();
+		}
 		}
 		}
 		catch (Exception e) {
@@ -424,7 +435,12 @@ public class LedProject {
 			this.copyFile(file.getPath(), Environment.getExternalStorageDirectory().toString()+"/ZHLedProjectV31111.xml");
 			
 			InputStream inputStream =new FileInputStream(file);
-			Document dom = factory.newDocumentBuilder().parse(inputStream);
+			Document dom;
+			try{
+				dom = factory.newDocumentBuilder().parse(inputStream);
+			}finally{
+				inputStream.close();
+			}
 			Element root = dom.getDocumentElement();
 			
 			
@@ -549,7 +565,6 @@ public class LedProject {
 					this.sendHistory.add(history);
 				}
 			}
-			inputStream.close();	
 		}catch(Exception beginE){
 			LedPanel lp = new LedPanel();
 			lp.LedModel = "ZH-Wm";
