@@ -30,9 +30,12 @@ public class ShereDefine {
     
     public static ArrayList<FontInfo> fontInfoList = new ArrayList<FontInfo>();
     public static void UpDateFontList(){
-        // Replaces fontInfoList with the fonts read from the index file. The result may be null,
-        // which getFontNameList treats as empty.
+        // Replaces fontInfoList with the fonts read from the index file. A missing or unreadable
+        // index gives an empty list.
         fontInfoList = FontXmlFileReadOrWite.getFontListFromXml(strFontIndexPath);
+        if(fontInfoList == null){
+            fontInfoList = new ArrayList<FontInfo>();
+        }
     }
     public static ArrayList<String>  getFontNameList(){
         ArrayList<String> list = new ArrayList<String>();

@@ -2,6 +2,7 @@ package com.example.zh_android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,16 @@ public class AppClassesJobsTest {
             assertEquals("hour of slot " + (slot + 1), 22, data[5 + slot * 4]);
             assertEquals("minute of slot " + (slot + 1), 45, data[6 + slot * 4]);
         }
+    }
+
+    /** Before any font is added there is no font index: the font lookups then find no font. */
+    @Test
+    public void fontLookupsFindNoFontWithoutAFontIndex() {
+        new File(ShereDefine.strFontIndexPath).delete();
+        ShereDefine.UpDateFontList();
+        assertTrue(ShereDefine.getFontNameList().isEmpty());
+        assertNull(ShereDefine.getFontPath("DejaVu Sans"));
+        assertEquals(-1, ShereDefine.getCurrectFont("DejaVu Sans", "/elsewhere/DejaVuSans.ttf"));
     }
 
     private static boolean updateDialogShown() {
