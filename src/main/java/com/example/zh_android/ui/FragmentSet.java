@@ -1,6 +1,5 @@
 package com.example.zh_android.ui;
 
-import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -64,7 +63,7 @@ public class FragmentSet extends Fragment {
      * Number of preview renders still pending. Both the UI thread and the preview task read and
      * write it, and the task caps it at 3.
      */
-    private int upImageCount = 0;
+    private volatile int upImageCount = 0;
     private AsyncTask upImageTask = null;
     private static FragmentSet thisInstance;
     private LinearLayout linearFontColor;
@@ -969,7 +968,6 @@ public class FragmentSet extends Fragment {
                 return null;
             }
 
-            @SuppressLint("ShowToast")
             protected void onPostExecute(Object result) {
 
                 if (bmp != null) {
@@ -991,10 +989,13 @@ public class FragmentSet extends Fragment {
                 } else {
                     Toast.makeText(getActivity(),
                             getActivity().getString(R.string.draw_abnormal),
-                            Toast.LENGTH_SHORT);
+                            Toast.LENGTH_SHORT).show();
                 }
-                // Clearing the reference lets the next upDateImageView start a new task.
+                // Clearing the reference lets the next upDateImageView start a new task. A request
+                // that came after the loop ended but before this point starts one now.
                 upImageTask = null;
+                if (upImageCount > 0)
+                    startUpTask();
             };
 
         }.execute();
