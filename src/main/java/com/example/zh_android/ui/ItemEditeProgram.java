@@ -385,8 +385,8 @@ public class ItemEditeProgram extends LinearLayout {
 			}
 			//使用convertView，里面什么都没有
 			if (convertView == null) {
-				// A recycled row keeps its earlier state, so icon visibility and both texts are
-				// set on every call.
+				// A recycled row keeps its earlier state, so icon visibility, both texts and the
+				// current-row marking are set on every call.
 				convertView = layoutInflater.inflate(R.layout.add_item, null);
 			}
 			lineLayout = (LinearLayout)convertView.findViewById(R.id.item_line_layout);
@@ -401,7 +401,7 @@ public class ItemEditeProgram extends LinearLayout {
 			}
 			titleView.setText(lists.get(position).getTitle());
 			introView.setText(lists.get(position).getIntroduce());
-			lists.get(position).getIsCurrent();
+			lineLayout.setBackgroundColor(getResources().getColor(lists.get(position).getIsCurrent() ? R.color.white2 : R.color.white1));
 			return convertView;
 		}
 
