@@ -724,8 +724,8 @@ public class MainActivity extends FragmentActivity implements
 					new LedControl.Send(context, true).execute();
 				}
 			});
-		// Confirm starts the send without storing the app version, so the prompt returns on the
-		// next send.
+		// Confirm starts the send without storing the app version again; the send flow stored it
+		// when it showed the prompt.
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2182,11 +2182,10 @@ public class MainActivity extends FragmentActivity implements
 						versionName = pi.versionName + pi.versionCode;
 					}
 					currentAppVersion = versionName;
-					// The saved value under "appVersion" is written only by the Set button in
-					// notificationPwd. Until that button is used, the dialog keeps appearing on
-					// every send.
+					// The app version is stored under "appVersion" when the dialog is shown, so it
+					// appears once per app version whichever button is used.
 					if (!savedVersionName.equalsIgnoreCase(currentAppVersion)) {
-						sharedPreferences.edit().putString(savedVersionName, currentAppVersion).apply();
+						sharedPreferences.edit().putString("appVersion", currentAppVersion).apply();
 						Loading.getLoading(MainActivity.this).hideLoading();
 						notificationPwd(MainActivity.this);
 					} else {
