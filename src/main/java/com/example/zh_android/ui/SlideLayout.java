@@ -49,6 +49,11 @@ public class SlideLayout extends ViewGroup {
 	private int screenWidth;
 
 	private GestureDetector mGDetector = null;
+	/**
+	 * What the gesture detector returned for the event now being dispatched; the detector sees
+	 * each event once, in dispatchTouchEvent or, while workState is 0, in onTouchEvent.
+	 */
+	private boolean gdFlag;
 
 	public SlideLayout(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -192,8 +197,8 @@ public class SlideLayout extends ViewGroup {
 		
 		if (workState == 0) {
 			super.onTouchEvent(event);
+			mGDetector.onTouchEvent(event);
 		}
-		mGDetector.onTouchEvent(event);
 		// Always consumes, so the rest of the gesture keeps arriving here.
 		return true;
 	}
@@ -204,7 +209,6 @@ public class SlideLayout extends ViewGroup {
 		if (workState == 0) {
 			return super.onInterceptTouchEvent(ev);
 		}
-		final boolean gdFlag = mGDetector.onTouchEvent(ev);
 		// A press more than 50 px right of the open panel is taken from the children and animates
 		// to screen 1.
 		if (mCurrentScreen == 0
@@ -226,7 +230,7 @@ public class SlideLayout extends ViewGroup {
 		if (workState == 0) {
 			return super.dispatchTouchEvent(ev);
 		}
-		final boolean gdFlag = mGDetector.onTouchEvent(ev);
+		gdFlag = mGDetector.onTouchEvent(ev);
 		Log.e("mGDetector.onTouchEvent", "" + gdFlag);
 		// An ACTION_UP that leaves the view between the two stops jumps without animation to the
 		// nearer one. It is then consumed, so children never see it. With child 0 at 810 px,
@@ -294,12 +298,12 @@ public class SlideLayout extends ViewGroup {
 		if (mFirstLayout) {
 			setHorizontalScrollBarEnabled(false);
 			if(mCurrentScreen == 1){
-				scrollTo(getChildAt(0).getWidth(), 0);
+				scrollTo(getChildAt(0).getMeasuredWidth(), 0);
 			}
 			setHorizontalScrollBarEnabled(true);
 		}
 
-		mFirstLayout = true;
+		mFirstLayout = false;
 	}
 
 	@Override
