@@ -106,6 +106,12 @@ public class AddFontActivity extends Activity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes through the same exit check as the return button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

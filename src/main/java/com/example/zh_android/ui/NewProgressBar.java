@@ -30,8 +30,8 @@ public class NewProgressBar extends Dialog {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Rescheduling is checked before the update, so after hide() one last tick still sets
-            // the progress.
+            // Rescheduling is checked before the update, so after hide() or dismiss() one last tick
+            // still sets the progress.
             if(runState)
                 handler.postDelayed(runnable, 100);
             if(runValue>100){
@@ -67,6 +67,11 @@ public class NewProgressBar extends Dialog {
     public void hide() {
         runState=false;
         super.hide();
+    }
+    @Override
+    public void dismiss() {
+        runState=false;
+        super.dismiss();
     }
     public void setProgressBarValue(int value){
         roundProgressBar.setProgress(value);
