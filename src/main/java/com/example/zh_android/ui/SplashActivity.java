@@ -165,16 +165,15 @@ public class SplashActivity extends Activity {
                     copyFilesFromAssets(context, oldPath + "/" + fileName, newPath + "/" + fileName);
                 }
             } else {//如果是文件
-                InputStream inputStream = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath)); //复制到newPath路径下
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try (InputStream inputStream = context.getAssets().open(oldPath);
+                     FileOutputStream fos = new FileOutputStream(new File(newPath))) { //复制到newPath路径下
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                inputStream.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -107,8 +107,9 @@ public class SundriesUtils {
      * @param context 上下文引用
      * @param fileAssetPath 文件在assets中的路径
      * @param fileDesPath 文件目标存储路径
+     * @return false when any file could not be copied
      */
-    public static void copyFilesFromAssets(Context context, String fileAssetPath, String fileDesPath){
+    public static boolean copyFilesFromAssets(Context context, String fileAssetPath, String fileDesPath){
         try {
             // list() returns an empty array for a plain file, so any path without entries,
             // including an empty assets folder, is opened as a file.
@@ -116,26 +117,29 @@ public class SundriesUtils {
             if (fileNames.length > 0) {//如果是目录
                 File file = new File(fileDesPath);
                 file.mkdirs();//创建目标目录
+                // A file that fails does not stop the others; the result says whether all came.
+                boolean copied = true;
                 for (String fileName : fileNames) {
-                    copyFilesFromAssets(context,fileAssetPath + "/" + fileName,fileDesPath+"/"+fileName);
+                    copied &= copyFilesFromAssets(context,fileAssetPath + "/" + fileName,fileDesPath+"/"+fileName);
                 }
+                return copied;
             } else {//如果是文件
-                InputStream is = context.getAssets().open(fileAssetPath);
-                FileOutputStream fos = new FileOutputStream(new File(fileDesPath));
-                byte[] buffer = new byte[1024];
-                int byteCount=0;
-                while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try (InputStream is = context.getAssets().open(fileAssetPath);
+                     FileOutputStream fos = new FileOutputStream(new File(fileDesPath))) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount=0;
+                    while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();//刷新缓冲区
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
 
             }
+            return true;
         } catch (Exception e) {
-            // Any failure is printed and swallowed, so the caller cannot tell whether the copy
-            // completed.
+            // The failure is printed and reported to the caller as false.
             e.printStackTrace();
+            return false;
         }
     }
 
