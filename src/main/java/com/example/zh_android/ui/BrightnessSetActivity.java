@@ -60,7 +60,7 @@ public class BrightnessSetActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Only index 3 of this payload is changed; all other bytes are sent as written.
 				byte[] dataSrc = {33, 0, 0, 15, 0, 0, 15, 0, 0, 15, 0, 0, 15, 0, 0, 15, 0, 0, 15, 0, 0, 15, 0, 0, 15, 0, 0, 15, 0, 0,0,0,0};
-				int brith = brilitValue;
+				int brith = seekBar.getProgress();
 				// The value sent is at least 2. Slider positions 0 and 1 both send 2, while 9
 				// sends 9.
 				if(brith < 2){

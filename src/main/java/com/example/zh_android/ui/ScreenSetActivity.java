@@ -1047,6 +1047,12 @@ public class ScreenSetActivity extends Activity {
 
 					os.close();
 					is.close();
+					// A reply without the end byte, or too short to hold the password tag at 123,
+					// fails before any of its bytes is read.
+					if (recvbyte == null || recvbyte.length <= 123) {
+						save = FAILED;
+						return save;
+					}
 					
 					// The CRC is computed before the checks below. It must match the two bytes
 					// just before the final 0xA5, low byte first.
@@ -1066,26 +1072,25 @@ public class ScreenSetActivity extends Activity {
 					    return save;
 					}
 					LedProject.getInstance().getPanel().LedModel = led_type;
-					// The version is built as byte 19, then the sum of bytes 20 and 21, then the
-					// sum of bytes 22 and 23. For example, 1, 0+2 and 0+5 give "1.2.5". The bytes
-					// are signed, so values above 127 turn negative. These fields are written
-					// before the frame checks below run.
-					LedProject.getInstance().getPanel().LedVersion = String.valueOf(recvbyte[19] ) + ".";
-					int led_s_vesion = recvbyte[20] + recvbyte[21];
-					LedProject.getInstance().getPanel().LedVersion += String.valueOf(led_s_vesion)	+ ".";
-					int led_t_vesion = recvbyte[22] + recvbyte[23];
-					LedProject.getInstance().getPanel().LedVersion += String.valueOf(led_t_vesion);
 
 
 					// The frame must start with 'y', carry the protocol version and 0x12 at offset
-					// 4, and end with the CRC and 0xA5. Only then is the password tag at byte 123
-					// stored.
+					// 4, and end with the CRC and 0xA5. Only then are the version and the password
+					// tag at byte 123 stored.
 					if (recvbyte[0] == 'y'
 							&& recvbyte[1] == LedcommandType.protocolVersion
 							&& recvbyte[4] == 0x12
 							&& recvbyte[recvbyte.length - 3] == (byte) (calcresult & 0xff)
 							&& recvbyte[recvbyte.length - 2] == (byte) ((calcresult >> 8) & 0xff)
 							&& recvbyte[recvbyte.length - 1] == (byte) 0xA5) {
+						// The version is built as byte 19, then the sum of bytes 20 and 21, then
+						// the sum of bytes 22 and 23. For example, 1, 0+2 and 0+5 give "1.2.5". The
+						// bytes are signed, so values above 127 turn negative.
+						LedProject.getInstance().getPanel().LedVersion = String.valueOf(recvbyte[19] ) + ".";
+						int led_s_vesion = recvbyte[20] + recvbyte[21];
+						LedProject.getInstance().getPanel().LedVersion += String.valueOf(led_s_vesion)	+ ".";
+						int led_t_vesion = recvbyte[22] + recvbyte[23];
+						LedProject.getInstance().getPanel().LedVersion += String.valueOf(led_t_vesion);
 						LedControl.getInstance().setPasswordTag(recvbyte[123] & 0xff);
 					}
 					else {

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dalraro.control.LedProject;
 import com.dalraro.control.comm.LedControl;
 import com.dalraro.control.define.LedCmdType;
+import com.dalraro.control.define.LedcommandType;
 import com.dalraro.control.LedProtocol;
 import com.example.zh_android.R;
 import com.example.zh_android.shere.ShereDefine;
@@ -48,6 +49,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -353,5 +357,38 @@ public class CardJobsTest {
         assertTrue(Arrays.equals(image, card.getFirmware()));
         waitFor(() -> !update.isEnabled());
         assertNotNull(((TextView) screen.findViewById(R.id.tv_description)).getText());
+    }
+
+    // job 13: a release without a move sends the brightness the slider was opened with
+    @Test
+    public void brightnessReleasedUnmovedSendsTheShownValue() throws Exception {
+        LedProject.getInstance().getPanel().setBrightness(7);
+        BrightnessSetActivity screen = Robolectric.buildActivity(BrightnessSetActivity.class).setup().get();
+        SeekBar bar = screen.findViewById(R.id.seekBar1);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> card.getBrightness() != 15);
+        assertEquals(7, card.getBrightness());
+    }
+
+    // job 12: a find reply without its end byte ends the Load with the failure dialog
+    @Test
+    public void screenSetLoadWithACutReplyShowsTheFailure() throws Exception {
+        try (ServerSocket cut = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[512]);
+                    s.getOutputStream().write(new byte[]{0x79, 0x31, 0, 0, 0x12});
+                } catch (Exception ignored) {
+                }
+            }).start();
+            LedcommandType.ServerPort = cut.getLocalPort();
+            ScreenSetActivity screen = Robolectric.buildActivity(ScreenSetActivity.class).setup().get();
+            screen.findViewById(R.id.btn_load).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_description) != null);
+            assertEquals(screen.getString(R.string.loadData_fail), ((TextView) ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.tv_description)).getText().toString());
+            assertFalse(screen.isFinishing());
+        }
     }
 }
