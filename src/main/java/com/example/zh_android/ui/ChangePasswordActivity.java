@@ -596,7 +596,8 @@ public class ChangePasswordActivity extends Activity {
                 str[i] = ' ';
             }
 
-            String[] version = new String[0];
+            // A version carrying "V" is not parsed and goes to the card as 0.0.0.
+            String[] version = {"0", "0", "0"};
             if (!LedProject.getInstance().getPanel().LedVersion.contains("V")) {
                 version = LedProject.getInstance().getPanel().LedVersion.split("\\.");
             }
@@ -612,10 +613,11 @@ public class ChangePasswordActivity extends Activity {
 
             led[19] = (byte) (Integer.parseInt(version[0]));
 
-            led[20] = (byte) (Integer.parseInt(version[1]) & 0x08);
-            led[21] = (byte) (Integer.parseInt(version[1]) & 0x10);
-            led[22] = (byte) (Integer.parseInt(version[2]) & 0x08);
-            led[23] = (byte) (Integer.parseInt(version[2]) & 0x10);
+            // Minor and patch each fill two bytes, low byte first.
+            led[20] = (byte) (Integer.parseInt(version[1]) & 0xFF);
+            led[21] = (byte) (Integer.parseInt(version[1]) >> 8);
+            led[22] = (byte) (Integer.parseInt(version[2]) & 0xFF);
+            led[23] = (byte) (Integer.parseInt(version[2]) >> 8);
 
             led[24] = (byte) (LedProject.getInstance().getPanel().colorList.size()); // 颜色分割
 
@@ -693,6 +695,7 @@ public class ChangePasswordActivity extends Activity {
                 InetSocketAddress address = new InetSocketAddress(LedcommandType.ServerIP, LedcommandType.ServerPort);
                 socket = new Socket();
                 socket.connect(address, 1000);
+                socket.setSoTimeout(2000);
                 byte[] read;
                 read = new byte[1024];
                 OutputStream outputStream = socket.getOutputStream();

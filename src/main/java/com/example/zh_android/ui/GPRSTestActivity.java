@@ -15,10 +15,10 @@ public class GPRSTestActivity extends Activity {
 
 	TextView txt1;
 	Button button1, buttongetdevice, button_off, button_on, button_senddata;
-	String str1 = "";
+	volatile String str1 = "";
 	String deviceID = "";
 	String deviceModel = "";
-	JSONObject deviceList;
+	volatile JSONObject deviceList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,35 +30,48 @@ public class GPRSTestActivity extends Activity {
 		button_off = (Button) findViewById(R.id.button_gprs_off);
 		button_on = (Button) findViewById(R.id.button_gprs_on);
 		button_senddata = (Button) findViewById(R.id.button_gprs_sendata);
+		// Both buttons wait on a thread of their own, so the screen stays free while they poll.
 		button1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				str1 = "";
 
-				int i = 10;
-				while (i > 0) {
-					try {
-						Thread.sleep(300);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						int i = 10;
+						while (i > 0) {
+							try {
+								Thread.sleep(300);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							i--;
+							if (str1 == "")
+								continue;
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									txt1.setText(str1);
+								}
+							});
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							try {
+								new JSONObject(str1);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							break;
+						}
 					}
-					i--;
-					if (str1 == "")
-						continue;
-					txt1.setText(str1);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					try {
-						new JSONObject(str1);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-					break;
-				}
+				}).start();
 			}
 		});
 
@@ -67,19 +80,25 @@ public class GPRSTestActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				deviceList = null;
-				int i = 10;
-				while (i > 0) {
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						int i = 10;
+						while (i > 0) {
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							i--;
+							if (deviceList == null)
+								continue;
+							else
+								break;
+						}
 					}
-					i--;
-					if (deviceList == null)
-						continue;
-					else
-						break;
-				}
+				}).start();
 			}
 		});
 

@@ -26,6 +26,7 @@ import com.dalraro.control.DrawText;
 import com.dalraro.control.LedItem;
 import com.dalraro.control.LedProject;
 import com.dalraro.control.comm.LedControl;
+import com.dalraro.control.define.LedcommandType;
 import com.example.zh_android.R;
 import com.example.zh_android.bean.ProgramBean;
 import com.example.zh_android.shere.ShereDefine;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,5 +258,50 @@ public class OtherJobsTest {
         assertNotNull(Robolectric.buildActivity(ItemEditMainActivity.class).setup().get().getTabHost().getTabWidget());
         assertTrue(Robolectric.buildActivity(ItemEditReturn.class).setup().get()
                 .findViewById(android.R.id.content).isShown());
+    }
+
+    // job 17: a card with neither password tag first takes the settings frame, with the panel's version
+    // ("V" versions as 0.0.0); a card that never answers it ends the wait with the failure toast
+    @Test
+    public void settingsFrameCarriesTheVersionAndASilentCardEndsTheWait() throws Exception {
+        LedCardStandIn card = Host.card();
+        String panelVersion = LedProject.getInstance().getPanel().LedVersion;
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.et_oldpassword)).setText(LedControl.getInstance().getPassword());
+            ((EditText) screen.findViewById(R.id.et_newpassword)).setText("Kq7wZ2pX");
+            ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("Kq7wZ2pX");
+            String[][] versions = {{"1.13.30", "1,13,0,30,0"}, {"V1.13.30", "0,0,0,0,0"}};
+            for (String[] version : versions) {
+                LedProject.getInstance().getPanel().LedVersion = version[0];
+                LedControl.getInstance().setPasswordTag(0xFF);
+                int sent = card.getFrames().size();
+                screen.findViewById(R.id.btn_find).performClick();
+                waitFor(() -> card.getFrames().size() > sent, 10000);
+                byte[] frame = card.getFrames().get(sent);
+                assertEquals(LedCardStandIn.SEND_PANEL_PARAM, frame[4]);
+                assertEquals(version[1], frame[19] + "," + frame[20] + "," + frame[21] + "," + frame[22] + "," + frame[23]);
+            }
+
+            LedcommandType.ServerPort = silent.getLocalPort();
+            LedControl.getInstance().setPasswordTag(0xFF);
+            ShadowToast.reset();
+            screen.findViewById(R.id.btn_find).performClick();
+            waitFor(() -> app.getString(R.string.load_the_erroe).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        } finally {
+            LedProject.getInstance().getPanel().LedVersion = panelVersion;
+            card.stop();
+        }
+    }
+
+    // job 27: the GPRS test screen's buttons leave the screen free while they wait
+    @Test
+    public void gprsButtonsDoNotHoldTheScreen() {
+        GPRSTestActivity screen = Robolectric.buildActivity(GPRSTestActivity.class).setup().get();
+        long start = System.currentTimeMillis();
+        screen.findViewById(R.id.button_test).performClick();
+        screen.findViewById(R.id.button_gprs_getdevice).performClick();
+        assertTrue(System.currentTimeMillis() - start < 1000);
     }
 }
