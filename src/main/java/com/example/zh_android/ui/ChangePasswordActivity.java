@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends Activity {
                 } else if (newpassword.length() < 8) {
                     Toast.makeText(ChangePasswordActivity.this, getResources()
                             .getString(R.string.password_cannot_be_less_than_eight), Toast.LENGTH_SHORT).show();
-                } else if (oldpassword.length() > 31 || newpassword.length() > 31) {
+                } else if (oldpassword.getBytes().length > 31 || newpassword.getBytes().length > 31) {
                     Toast.makeText(ChangePasswordActivity.this, getResources()
                             .getString(R.string.the_password_is_not_greater_than_16), Toast.LENGTH_SHORT).show();
                 } else if (isRepeat(confirmpassword)) {
@@ -447,7 +447,7 @@ public class ChangePasswordActivity extends Activity {
         byte a = 0;
         // Old password is zero-padded to a 32-byte slot and the new one fills up to 64. For
         // example, old "abc" gets 29 zeros and an 8-byte new password gets 24, for 64 bytes in
-        // all. With at most 31 single-byte characters each, every slot keeps at least one zero.
+        // all. With at most 31 bytes each, every slot keeps at least one zero.
         while (byteList.size() < 32) {
             byteList.add(a);
         }

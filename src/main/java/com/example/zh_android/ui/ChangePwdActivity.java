@@ -69,7 +69,7 @@ public class ChangePwdActivity extends Activity {
 					Toast.makeText(mcontext,getResources().getString(R.string.do_not_match_the_new_password), Toast.LENGTH_SHORT).show();
 				}else if(oldPwd.length()<8|newPwd1.length()<8|newPwd2.length()<8){
 					Toast.makeText(mcontext, getResources().getString(R.string.password_cannot_be_less_than_eight), Toast.LENGTH_SHORT).show();
-				}else if(oldPwd.length()>31||newPwd1.length()>31||newPwd2.length()>31){
+				}else if(oldPwd.getBytes().length>31||newPwd1.getBytes().length>31||newPwd2.length()>31){
 					Toast.makeText(mcontext, getResources().getString(R.string.the_password_is_not_greater_than_16), Toast.LENGTH_SHORT).show();
 				} else if (isRepeat(newPwd2)) {
 					Toast.makeText(ChangePwdActivity.this, "密码不能使用同样的字符", Toast.LENGTH_SHORT).show();

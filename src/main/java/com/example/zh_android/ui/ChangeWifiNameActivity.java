@@ -109,7 +109,7 @@ public class ChangeWifiNameActivity extends Activity {
 				if (name.contains(startSSID) == false) {
 					Toast.makeText(mcontext, getResources().getString(R.string.name_to_include)+startSSID, Toast.LENGTH_SHORT)
 							.show();
-				} else if (name.length() > 31) {
+				} else if (name.getBytes().length > 31) {
 					Toast.makeText(mcontext, getResources().getString(R.string.name_cannot_be_greater_than_32_bits), Toast.LENGTH_SHORT)
 							.show();
 				} else {
