@@ -138,6 +138,10 @@ public class FindWifiTask extends AsyncTask<Integer, Void, Integer> {
 		    br.close();
 		} catch (IOException e) {
 			return false;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return isSuc;
 		

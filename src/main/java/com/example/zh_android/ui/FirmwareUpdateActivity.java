@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zh_android.R;
 import com.dalraro.control.LedProject;
@@ -115,6 +116,8 @@ public class FirmwareUpdateActivity extends Activity {
             commWifi.Send(FirmwareUpdateActivity.this, false);// 发送数据
         } catch (Exception e) {
             e.printStackTrace();
+            Loading.getLoading(FirmwareUpdateActivity.this).hideLoading();
+            Toast.makeText(this, R.string.to_upgrade_the_firmware_erroe, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -180,12 +180,11 @@ public class OpenFileActivity extends Activity {
 			} else if (file.isFile()) {
 				String fileSuffix = getSuffix(file.getName()).toLowerCase();
 				// A file matches when no suffix is set, or when "." plus its lowercased extension
-				// occurs anywhere in suffix. "Map.ZHW" gives ".zhw" and matches ".zhw". "a.zh"
-				// also matches, since ".zh" is part of ".zhw". Names without an extension never
-				// match a set suffix.
+				// is suffix. "Map.ZHW" gives ".zhw" and matches ".zhw"; "a.zh" does not. Names
+				// without an extension never match a set suffix.
 				if (suffix == null || suffix.length()==0 || 
 					(fileSuffix.length() > 0) 
-					&& (suffix.indexOf("." + fileSuffix) >= 0)) {
+					&& (suffix.equals("." + fileSuffix))) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("name", file.getName());
 					map.put("path", file.getPath());

@@ -200,6 +200,13 @@ public class SelectWifiActivity extends Activity {
 	};
 		
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The list poll ends with the screen.
+		mHandler.removeCallbacks(run);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result 17 from request 51 continues. Any other result leaves the progress bar

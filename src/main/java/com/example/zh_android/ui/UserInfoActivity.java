@@ -42,7 +42,7 @@ public class UserInfoActivity extends Activity {
     private ArrayList<String> getUserInfo(){
         SharedPreferences settings = getSharedPreferences("pwdInfo", MODE_PRIVATE);
         String ssids = settings.getString("ssidList","");
-        String[] ssidList = ssids.split("#ssid#");
+        String[] ssidList = ssids.isEmpty() ? new String[0] : ssids.split("#ssid#");
 
         ArrayList<String> infoArrayList = new ArrayList<>();
         infoArrayList.add("SSID");
