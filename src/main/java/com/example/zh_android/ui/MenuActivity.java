@@ -1172,7 +1172,8 @@ public class MenuActivity extends Activity{
                             iNonZeroIndex--;
                         }
                     }
-                    if (iNonZeroIndex < 0) {
+                    // no end byte, or a reply too short to hold the password tag at 123
+                    if (iNonZeroIndex < 123) {
                         return FAILED;
                     }
                     byte[] reciveData;

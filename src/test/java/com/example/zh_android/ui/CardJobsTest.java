@@ -373,15 +373,7 @@ public class CardJobsTest {
     // job 12: a find reply without its end byte ends the Load with the failure dialog
     @Test
     public void screenSetLoadWithACutReplyShowsTheFailure() throws Exception {
-        try (ServerSocket cut = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> {
-                try (Socket s = cut.accept()) {
-                    s.getInputStream().read(new byte[512]);
-                    s.getOutputStream().write(new byte[]{0x79, 0x31, 0, 0, 0x12});
-                } catch (Exception ignored) {
-                }
-            }).start();
-            LedcommandType.ServerPort = cut.getLocalPort();
+        try (ServerSocket cut = cutCard(new byte[]{0x79, 0x31, 0, 0, 0x12})) {
             ScreenSetActivity screen = Robolectric.buildActivity(ScreenSetActivity.class).setup().get();
             screen.findViewById(R.id.btn_load).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -389,6 +381,32 @@ public class CardJobsTest {
             assertEquals(screen.getString(R.string.loadData_fail), ((TextView) ShadowDialog.getLatestDialog()
                     .findViewById(R.id.tv_description)).getText().toString());
             assertFalse(screen.isFinishing());
+        }
+    }
+
+    /** A card that answers the first frame with reply alone; the app's card address points at it. */
+    private static ServerSocket cutCard(byte[] reply) throws Exception {
+        ServerSocket cut = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = cut.accept()) {
+                s.getInputStream().read(new byte[512]);
+                s.getOutputStream().write(reply);
+            } catch (Exception ignored) {
+            }
+        }).start();
+        LedcommandType.ServerPort = cut.getLocalPort();
+        return cut;
+    }
+
+    // job 20: a find reply of its end byte alone ends the menu's card check with the failure toast
+    @Test
+    public void pcProgramSendWithACutReplyShowsTheFailure() throws Exception {
+        try (ServerSocket cut = cutCard(new byte[]{(byte) 0xA5})) {
+            LedControl.getInstance().setNewCard(false);
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            menu.findViewById(R.id.txt_send_pcdata).performClick();
+            waitFor(() -> toastIs(R.string.readback_screen_parameters_fail));
+            assertEquals(0, card.getProgramsStored());
         }
     }
 }
