@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends Activity {
                 } else if (newpassword.length() < 8) {
                     Toast.makeText(ChangePasswordActivity.this, getResources()
                             .getString(R.string.password_cannot_be_less_than_eight), Toast.LENGTH_SHORT).show();
-                } else if (oldpassword.length() > 31 || newpassword.length() > 31) {
+                } else if (oldpassword.getBytes().length > 31 || newpassword.getBytes().length > 31) {
                     Toast.makeText(ChangePasswordActivity.this, getResources()
                             .getString(R.string.the_password_is_not_greater_than_16), Toast.LENGTH_SHORT).show();
                 } else if (isRepeat(confirmpassword)) {
@@ -447,7 +447,7 @@ public class ChangePasswordActivity extends Activity {
         byte a = 0;
         // Old password is zero-padded to a 32-byte slot and the new one fills up to 64. For
         // example, old "abc" gets 29 zeros and an 8-byte new password gets 24, for 64 bytes in
-        // all. With at most 31 single-byte characters each, every slot keeps at least one zero.
+        // all. With at most 31 bytes each, every slot keeps at least one zero.
         while (byteList.size() < 32) {
             byteList.add(a);
         }
@@ -596,7 +596,8 @@ public class ChangePasswordActivity extends Activity {
                 str[i] = ' ';
             }
 
-            String[] version = new String[0];
+            // A version carrying "V" is not parsed and goes to the card as 0.0.0.
+            String[] version = {"0", "0", "0"};
             if (!LedProject.getInstance().getPanel().LedVersion.contains("V")) {
                 version = LedProject.getInstance().getPanel().LedVersion.split("\\.");
             }
@@ -612,10 +613,11 @@ public class ChangePasswordActivity extends Activity {
 
             led[19] = (byte) (Integer.parseInt(version[0]));
 
-            led[20] = (byte) (Integer.parseInt(version[1]) & 0x08);
-            led[21] = (byte) (Integer.parseInt(version[1]) & 0x10);
-            led[22] = (byte) (Integer.parseInt(version[2]) & 0x08);
-            led[23] = (byte) (Integer.parseInt(version[2]) & 0x10);
+            // Minor and patch each fill two bytes, low byte first.
+            led[20] = (byte) (Integer.parseInt(version[1]) & 0xFF);
+            led[21] = (byte) (Integer.parseInt(version[1]) >> 8);
+            led[22] = (byte) (Integer.parseInt(version[2]) & 0xFF);
+            led[23] = (byte) (Integer.parseInt(version[2]) >> 8);
 
             led[24] = (byte) (LedProject.getInstance().getPanel().colorList.size()); // 颜色分割
 
@@ -693,6 +695,7 @@ public class ChangePasswordActivity extends Activity {
                 InetSocketAddress address = new InetSocketAddress(LedcommandType.ServerIP, LedcommandType.ServerPort);
                 socket = new Socket();
                 socket.connect(address, 1000);
+                socket.setSoTimeout(2000);
                 byte[] read;
                 read = new byte[1024];
                 OutputStream outputStream = socket.getOutputStream();
