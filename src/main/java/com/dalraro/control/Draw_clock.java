@@ -154,25 +154,25 @@ public class Draw_clock {
 
 			float quarterWidth=width/4;
 			float innerWidth=halfWidth-quarterWidth;
-			float margins1=innerWidth+smallElementWidth;
-			float margins2=verticalWidth+smallElementWidth+1;
-			float margins3=margins1+halfWidth+smallElementWidth;
-			float margins4=(halfWidth-margins2)*2+margins2-smallElementWidth;
+			float tenTwoRowY=innerWidth+smallElementWidth;
+			float elevenOneRowY=verticalWidth+smallElementWidth+1;
+			float eightFourRowY=tenTwoRowY+halfWidth+smallElementWidth;
+			float sevenFiveRowY=(halfWidth-elevenOneRowY)*2+elevenOneRowY-smallElementWidth;
 			float rightInnerX=innerWidth*2+quarterWidth;
 
-			float upperY=margins1-(9-bmpHeight)/2;
+			float upperY=tenTwoRowY-(9-bmpHeight)/2;
 			canvas.drawBitmap(BitmapFactory.decodeResource(MainActivity.getInstance().getResources(), R.drawable.bit_dial_arb09), verticalWidth-(14-bmpWidth)/2, upperY,paint);
 			float rightX=width-verticalWidth-(14-bmpWidth)/2;
 			drawBitmap(canvas,dialElementPix,rightX,upperY,paint,R.drawable.bit_dial_arb01);
-			drawBitmap(canvas,dialElementPix,rightX,margins3-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_arb03);
-			float topY=margins2-(9-bmpHeight)/2;
+			drawBitmap(canvas,dialElementPix,rightX,eightFourRowY-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_arb03);
+			float topY=elevenOneRowY-(9-bmpHeight)/2;
 			drawBitmap(canvas,dialElementPix,quarterWidth-(14-bmpWidth)/2,topY,paint,R.drawable.bit_dial_arb10);
-			float lowerY=margins4-(9-bmpHeight)/2;
+			float lowerY=sevenFiveRowY-(9-bmpHeight)/2;
 			drawBitmap(canvas,dialElementPix,quarterWidth-(7-bmpWidth)/2,lowerY,paint,R.drawable.bit_dial_arb06);
 			float rightInnerLeft=rightInnerX-(14-bmpWidth)/2+2;
 			drawBitmap(canvas,dialElementPix,rightInnerLeft,lowerY,paint,R.drawable.bit_dial_arb04);
 			drawBitmap(canvas,dialElementPix,rightInnerLeft,topY,paint,R.drawable.bit_dial_arb00);
-			drawBitmap(canvas,dialElementPix,verticalWidth-(7-bmpWidth)/2,margins3-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_arb07);
+			drawBitmap(canvas,dialElementPix,verticalWidth-(7-bmpWidth)/2,eightFourRowY-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_arb07);
 
 			canvas.restore();
 		} else {
@@ -191,25 +191,25 @@ public class Draw_clock {
 
 			float quarterWidth=width/4;
 			float innerWidth=halfWidth-quarterWidth;
-			float margins1=innerWidth+smallElementWidth;
-			float margins2=verticalWidth+smallElementWidth+1;
-			float margins3=margins1+halfWidth+smallElementWidth;
-			float margins4=(halfWidth-margins2)*2+margins2-smallElementWidth;
+			float tenTwoRowY=innerWidth+smallElementWidth;
+			float elevenOneRowY=verticalWidth+smallElementWidth+1;
+			float eightFourRowY=tenTwoRowY+halfWidth+smallElementWidth;
+			float sevenFiveRowY=(halfWidth-elevenOneRowY)*2+elevenOneRowY-smallElementWidth;
 			float rightInnerX=innerWidth*2+quarterWidth;
 
-			float upperY=margins1-(9-bmpHeight)/2;
+			float upperY=tenTwoRowY-(9-bmpHeight)/2;
 			canvas.drawBitmap(BitmapFactory.decodeResource(MainActivity.getInstance().getResources(), R.drawable.bit_dial_rome09), verticalWidth-(14-bmpWidth)/2, upperY,paint);
 			float rightX=width-verticalWidth-(14-bmpWidth)/2;
 			drawBitmap(canvas,dialElementPix,rightX,upperY,paint,R.drawable.bit_dial_rome01);
-			drawBitmap(canvas,dialElementPix,rightX,margins3-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_rome03);
-			float topY=margins2-(9-bmpHeight)/2;
+			drawBitmap(canvas,dialElementPix,rightX,eightFourRowY-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_rome03);
+			float topY=elevenOneRowY-(9-bmpHeight)/2;
 			drawBitmap(canvas,dialElementPix,quarterWidth-(14-bmpWidth)/2,topY,paint,R.drawable.bit_dial_rome10);
-			float lowerY=margins4-(9-bmpHeight)/2;
+			float lowerY=sevenFiveRowY-(9-bmpHeight)/2;
 			drawBitmap(canvas,dialElementPix,quarterWidth-(7-bmpWidth)/2,lowerY,paint,R.drawable.bit_dial_rome06);
 			float rightInnerLeft=rightInnerX-(14-bmpWidth)/2+2;
 			drawBitmap(canvas,dialElementPix,rightInnerLeft,lowerY,paint,R.drawable.bit_dial_rome04);
 			drawBitmap(canvas,dialElementPix,rightInnerLeft,topY,paint,R.drawable.bit_dial_rome00);
-			drawBitmap(canvas,dialElementPix,verticalWidth-(7-bmpWidth)/2,margins3-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_rome07);
+			drawBitmap(canvas,dialElementPix,verticalWidth-(7-bmpWidth)/2,eightFourRowY-(9-bmpHeight)/2-4,paint,R.drawable.bit_dial_rome07);
 
 			canvas.restore();
 		}
