@@ -229,8 +229,7 @@ public class Draw_clock {
 		if(dialElementWidth<1) {
 			dialElementWidth=1;
 		}
-		Bitmap output_bitmap=null;
-		output_bitmap=Bitmap.createBitmap(dialElementWidth, dialElementWidth,Bitmap.Config.ARGB_8888);
+		Bitmap output_bitmap=Bitmap.createBitmap(dialElementWidth, dialElementWidth,Bitmap.Config.ARGB_8888);
 		Canvas canvas=new Canvas(output_bitmap);
 		int color=Color.BLACK;
 		canvas.drawColor(color);
@@ -254,7 +253,7 @@ public class Draw_clock {
 		int center_x=w/2,center_y=h/2;
 		// The hour comes from Calendar.HOUR, in the range 0–11, so 360/12 is 30 degrees per hour.
 		// At 3:30 this gives (3 + 0.5) * 30 = 105 degrees.
-		float hourDegree=(float)(hour+current_min/60.0f)*(360/12);
+		float hourDegree=(hour+current_min/60.0f)*(360/12);
 		canvas.rotate(hourDegree, center_x, center_y);
 		// The line runs from 5% of h below the centre up to h/4 from the top, and is then turned
 		// by the rotation about the centre.
@@ -263,7 +262,7 @@ public class Draw_clock {
 	}
 
 	void drawMinuteHander(Canvas canvas,Paint paint,int current_min,int w,int h){
-		float min=(int)current_min;
+		float min=current_min;
 		paint.setStyle(Paint.Style.FILL);
 		final int color=Color.RED;
 		paint.setColor(color);
