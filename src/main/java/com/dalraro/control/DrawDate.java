@@ -1520,35 +1520,35 @@ public class DrawDate {
 		// The weekday gets only an empty slot on the background. These 14 px high sizes (39, 26,
 		// 26, 63, 28) stand in for it, and weekX and weekY report where it sits. The bitmaps are
 		// never painted, so they stay transparent. An mWeek above 5 returns null.
-		Bitmap weekCanvas = null;
+		Bitmap bitmap = null;
 		switch (getmWeek()) {
 		case 0:
 
-			weekCanvas = Bitmap.createBitmap(1, 1, Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(1, 1, Config.ARGB_8888);
 			break;
 
 		case 1:
-			weekCanvas = Bitmap.createBitmap(
+			bitmap = Bitmap.createBitmap(
 					39, 14, Config.ARGB_8888);
 			break;
 		case 2:
-			weekCanvas = Bitmap.createBitmap(
+			bitmap = Bitmap.createBitmap(
 					26, 14, Config.ARGB_8888);
 			break;
 		case 3:
-			weekCanvas = Bitmap.createBitmap(
+			bitmap = Bitmap.createBitmap(
 					26, 14, Config.ARGB_8888);
 			break;
 		case 4:
-			weekCanvas = Bitmap.createBitmap(
+			bitmap = Bitmap.createBitmap(
 					63, 14, Config.ARGB_8888);
 			break;
 		case 5:
-			weekCanvas = Bitmap.createBitmap(
+			bitmap = Bitmap.createBitmap(
 					28, 14, Config.ARGB_8888);
 			break;
 		}
-		return weekCanvas;
+		return bitmap;
 	}
 
 	/**
