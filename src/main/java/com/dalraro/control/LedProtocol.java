@@ -209,7 +209,7 @@ public class LedProtocol
         }
         byte[] mdMount = NewLedModel.getBytes();
         for (int i = 0; i < mdMount.length; i++) {
-            b.add(   (byte)mdMount[i]);
+            b.add(mdMount[i]);
         }
         b.add((byte)0);
         b.add((byte)0);
@@ -271,7 +271,7 @@ public class LedProtocol
 
         byte[]bb=new byte[b.size()];
         for(int i=0;i<bb.length;i++){
-            bb[i]=(byte)b.get(i);
+            bb[i]=b.get(i);
         }
         return GetSingleCmdDataListWidthData(LedCmdType.Send_PanelParam,bb);
     }
@@ -282,7 +282,7 @@ public class LedProtocol
         b[1] = protocolVersion;
         b[2] = (byte) 0x01;
         b[3] = (byte) 0x00;
-        b[4] = (byte) cmdType.getValue();
+        b[4] = cmdType.getValue();
         b[5] = 0;
         b[6] = 0;
         b[7] = 0;
@@ -302,7 +302,7 @@ public class LedProtocol
         b[1] = protocolVersion;
         b[2] = (byte) 0x00;
         b[3] = (byte) 0x00;
-        b[4] = (byte) cmdType.getValue();
+        b[4] = cmdType.getValue();
         b[5] = 0;
         b[6] = 0;
         b[7] = 0;
@@ -323,7 +323,7 @@ public class LedProtocol
         b[1] = protocolVersion;
         b[2] = (byte) lp.getAddress();
         b[3] = (byte) ((lp.getAddress() & 0xFF00) >>> 8);
-        b[4] = (byte) cmdType.getValue();
+        b[4] = cmdType.getValue();
         b[5] = 0;
         b[6] = 0;
         b[7] = 0;
@@ -336,7 +336,7 @@ public class LedProtocol
     }
 
     public static byte[] GetFindDeviceData(){
-        byte[] b = new byte[]{protocolSendlHead,protocolVersion,(byte) 0x00,(byte)0x00,(byte)LedCmdType.Ctrl_FindDevice.getValue(),0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00, protocolEnd};
+        byte[] b = new byte[]{protocolSendlHead,protocolVersion,(byte) 0x00,(byte)0x00,LedCmdType.Ctrl_FindDevice.getValue(),0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00, protocolEnd};
         return CRC(b);
     }
 
@@ -419,7 +419,6 @@ public class LedProtocol
     //从文件读取分包好的发送数据
     public static List<byte[]> readSendDataFromSD( String fileName  ) throws IOException {
         try{
-        new ArrayList<byte[]>();
         List<byte[]> list=new ArrayList<>();
 
         FileInputStream f=new FileInputStream(fileName);
@@ -640,7 +639,7 @@ public class LedProtocol
             AddressList.add((byte)((subAreaLen>>8)&0xFF));
             AddressList.add((byte)((subAreaLen>>16)&0xFF));
             AddressList.add((byte)((subAreaLen>>24)&0xFF));
-            GetSubareaData((LedSubarea) item.SubareaList().get(i),pdc);
+            GetSubareaData(item.SubareaList().get(i),pdc);
         }
         for(int i=0;i<AddressList.size();i++){
             pdc.ParamByteList.set(i+l1,AddressList.get(i));
@@ -1521,9 +1520,7 @@ public class LedProtocol
         }
 
         btmpData=CRC(btmpData);//数据CRC
-        byte[] t=btmpData;
-        int nowDataLen_=btmpData.length;
-        btmpData=CRC(t);
+        btmpData=CRC(btmpData);
 byte[] btmpparam = new byte[pdc.ParamByteList.size()];
         for(int i=0;i<btmpparam.length;i++){
             btmpparam[i]=pdc.ParamByteList.get(i).byteValue();
