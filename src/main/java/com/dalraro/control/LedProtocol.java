@@ -431,7 +431,7 @@ public class LedProtocol
                 byte[] sb=null;
                 int count=0;
                 for(int i=sa.length-1;i>-1;i--){//从包尾找到结束符后截取有效数据
-                    if(sa[i]==(byte)0xA5&&count==0){
+                    if(sa[i]==protocolEnd&&count==0){
                         sb=new byte[i+1];
                         count=1;
                     }
@@ -460,7 +460,7 @@ public class LedProtocol
         buff[1]= LedcommandType.protocolVersion;
         buff[2]=(byte)0x01;
         buff[3]=(byte)0x00;
-        buff[4]= 0x04;
+        buff[4]= LedCmdType.Send_DisData.getValue();
         buff[5]=(byte)((list.size()-2)&0xFF);
         buff[6]=(byte)(((list.size()-2)>>8)&0xFF);
         buff[7]=(byte)(((list.size()-2)>>16)&0xFF);
@@ -477,7 +477,7 @@ public class LedProtocol
         for(int i=offset;i<phone_bts.length+offset&&i<buff.length-3;i++){
             buff[i]=phone_bts[i-offset];
         }
-        buff[buff.length-1]=(byte)0xA5;
+        buff[buff.length-1]=protocolEnd;
 
         buff=LedControl.CRC(buff);
         list.set(list.size()-2,buff);
