@@ -90,7 +90,7 @@ public class LedProtocol
         b.add(cmdType.getValue());
         b.add((byte)0);b.add((byte)0);b.add((byte)0);b.add((byte)0);
 
-        int l =b.size();
+        int lengthIndex =b.size();
         b.add((byte) 0);b.add((byte)0);//长度
         String NewLedModel=lp.LedModel.replaceAll("_", "-");
         while (NewLedModel.length() < 8) {
@@ -112,8 +112,8 @@ public class LedProtocol
         b.add((byte)packLength);
         b.add((byte)(packLength>>8));
 
-        b.set(l, (byte)(b.size()-l-2));
-        b.set(l+1, (byte)((b.size()-l-2)>>8));
+        b.set(lengthIndex, (byte)(b.size()-lengthIndex-2));
+        b.set(lengthIndex+1, (byte)((b.size()-lengthIndex-2)>>8));
 
         b.add((byte)0);
         b.add((byte)0);//CRC占位
@@ -130,7 +130,7 @@ public class LedProtocol
     public static ProcessDataClass GetDataFromElementList(List<LedDataElement> ListTE,ProcessDataClass pdc, List<Integer> colors){
         List<Byte> AddressList=new ArrayList<Byte>();
 
-        int l1=pdc.ParamByteList.size();
+        int addrTableIndex=pdc.ParamByteList.size();
         for(int i=0;i<(ListTE.size()*4);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -158,7 +158,7 @@ public class LedProtocol
             }
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(l1+i,AddressList.get(i));
+            pdc.ParamByteList.set(addrTableIndex+i,AddressList.get(i));
         }
         return pdc;
     }
@@ -167,7 +167,7 @@ public class LedProtocol
 
         List<Byte> AddressList=new ArrayList<Byte>();
 
-        int l1=pdc.ParamByteList.size();
+        int addrTableIndex=pdc.ParamByteList.size();
         for(int i=0;i<(ListTE.size()*4);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -197,7 +197,7 @@ public class LedProtocol
             }
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(l1+i,AddressList.get(i));
+            pdc.ParamByteList.set(addrTableIndex+i,AddressList.get(i));
         }
     }
 
@@ -525,7 +525,7 @@ public class LedProtocol
         pdc.ParamByteList.add((byte)lp.lockItemNum);//锁定分组编号
         pdc.ParamByteList.add((byte)(lp.lockItemNum>>8));
 
-        int l1=pdc.ParamByteList.size();//封装位置
+        int addrTableIndex=pdc.ParamByteList.size();//封装位置
         for(int i=0;i<(lp.itemList.size()*dataAddressLength);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -555,7 +555,7 @@ public class LedProtocol
             }
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(i+l1,AddressList.get(i));//回填分组地址
+            pdc.ParamByteList.set(i+addrTableIndex,AddressList.get(i));//回填分组地址
         }
 
         return pdc;
@@ -595,9 +595,9 @@ public class LedProtocol
         pdc.ParamByteList.add((byte)1);
 
 
-        int l3;
+        int edgeAddrIndex;
         if(edageUsed){
-            int l2=pdc.ParamByteList.size();
+            int edgeParamIndex=pdc.ParamByteList.size();
             pdc.ParamByteList.add((byte)0);  //边框参数长度
 
             pdc.ParamByteList.add((byte)1);
@@ -611,7 +611,7 @@ public class LedProtocol
             pdc.ParamByteList.add((byte)(edgeSpeed & 0xFF));
 
 
-            l3=pdc.ParamByteList.size();
+            edgeAddrIndex=pdc.ParamByteList.size();
 
             pdc.ParamByteList.add((byte)0);//边框数据地址占位
             pdc.ParamByteList.add((byte)0);
@@ -619,17 +619,17 @@ public class LedProtocol
             pdc.ParamByteList.add((byte)0);
 
             //边框参数的长度
-            int edageInfoLen =  pdc.ParamByteList.size()-l2;
+            int edageInfoLen =  pdc.ParamByteList.size()-edgeParamIndex;
 
-            pdc.ParamByteList.set(l2,(byte)edageInfoLen);
+            pdc.ParamByteList.set(edgeParamIndex,(byte)edageInfoLen);
         }else{
             pdc.ParamByteList.add((byte)1);
-            l3=0;
+            edgeAddrIndex=0;
         }
 
 
         pdc.ParamByteList.add((byte)1);
-        int l1=pdc.ParamByteList.size();//子区域数据地址偏移表
+        int addrTableIndex=pdc.ParamByteList.size();//子区域数据地址偏移表
         for(int i=0;i<(item.SubareaList().size()*dataAddressLength);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -642,15 +642,15 @@ public class LedProtocol
             GetSubareaData(item.SubareaList().get(i),pdc);
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(i+l1,AddressList.get(i));
+            pdc.ParamByteList.set(i+addrTableIndex,AddressList.get(i));
         }
         //区域边框数据处理
         if(edageUsed){
             int dataLen=pdc.DataByteList.size();
-            pdc.ParamByteList.set(l3,(byte)dataLen);  //边框数据地址
-            pdc.ParamByteList.set(l3+1,(byte)(dataLen>>8));
-            pdc.ParamByteList.set(l3+2,(byte)(dataLen>>16));
-            pdc.ParamByteList.set(l3+3,(byte)(dataLen>>24));
+            pdc.ParamByteList.set(edgeAddrIndex,(byte)dataLen);  //边框数据地址
+            pdc.ParamByteList.set(edgeAddrIndex+1,(byte)(dataLen>>8));
+            pdc.ParamByteList.set(edgeAddrIndex+2,(byte)(dataLen>>16));
+            pdc.ParamByteList.set(edgeAddrIndex+3,(byte)(dataLen>>24));
             byte[] bb=EdgesDataLists.get(edgeTypeID);//获取边框数据
             for(int i=0;i<bb.length;i++){
                 pdc.DataByteList.add(bb[i]);
@@ -676,8 +676,8 @@ public class LedProtocol
         pdc.ParamByteList.add((byte)(1));//数据内容总数
         pdc.ParamByteList.add((byte)(0));//多内容播放方式
 
-        int l=pdc.ParamByteList.size()-strAdd;//子区域参数长度
-        pdc.ParamByteList.set(strAdd,(byte)l);
+        int paramLen=pdc.ParamByteList.size()-strAdd;//子区域参数长度
+        pdc.ParamByteList.set(strAdd,(byte)paramLen);
         List<Byte> AddressList=new ArrayList<Byte>();//用于存储数据地址字节表
         strAdd=pdc.ParamByteList.size();//子区域数据地址偏移表
         for(int i=0;i<(1*dataAddressLength);i++){
@@ -735,16 +735,16 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte)(lt.setting.getStay()>>24));
                 pdc.ParamByteList.add((byte)(1));
                 pdc.ParamByteList.add((byte)(1));
-                int l=pdc.ParamByteList.size()-strAdd;
-                pdc.ParamByteList.set(strAdd,(byte)l);//回填基种参数长度
+                int paramLen=pdc.ParamByteList.size()-strAdd;
+                pdc.ParamByteList.set(strAdd,(byte)paramLen);//回填基种参数长度
         pdc.ParamByteList.add((byte)1);
 
         List<byte[]> imgData =null;//用于存储边框数据
-        int l2;//边框数据地址的位置
+        int edgeAddrIndex;//边框数据地址的位置
 
         //边框数据处理
         if(lt.Edge.isUseEdge()) {
-            int l1 = pdc.ParamByteList.size();
+            int edgeParamIndex = pdc.ParamByteList.size();
             pdc.ParamByteList.add((byte) 0);  //边框参数长度
             pdc.ParamByteList.add((byte) 1);
             pdc.ParamByteList.add((byte) 1);
@@ -758,20 +758,20 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte) 5);
             }
 
-            l2 = pdc.ParamByteList.size();
+            edgeAddrIndex = pdc.ParamByteList.size();
 
             pdc.ParamByteList.add((byte) 0);//边框数据地址占位
             pdc.ParamByteList.add((byte) 0);
             pdc.ParamByteList.add((byte) 0);
             pdc.ParamByteList.add((byte) 0);
 
-            int l4 = pdc.ParamByteList.size() - l1;//边框参数长度
-            pdc.ParamByteList.set(l1, (byte) l4);
+            int edgeParamLen = pdc.ParamByteList.size() - edgeParamIndex;//边框参数长度
+            pdc.ParamByteList.set(edgeParamIndex, (byte) edgeParamLen);
 
             imgData = GetImageBytes(MainActivity.getInstance().getEdgeDataByIndex(lt.Edge.getLedEdgeIndex()), LedProject.getInstance().getPanel().getColorList());//边框数据
         }else{
             pdc.ParamByteList.add((byte) 1);
-            l2 = 0;
+            edgeAddrIndex = 0;
         }
 
 
@@ -782,11 +782,11 @@ public class LedProtocol
         //边框数据处理
         if(lt.Edge.isUseEdge()){
 
-            int l3=pdc.DataByteList.size();
-            pdc.ParamByteList.set(l2,(byte)l3);  //边框数据地址(低位在前)
-            pdc.ParamByteList.set(l2+1,(byte)(l3>>8));
-            pdc.ParamByteList.set(l2+2,(byte)(l3>>16));
-            pdc.ParamByteList.set(l2+3,(byte)(l3>>24));
+            int dataLen=pdc.DataByteList.size();
+            pdc.ParamByteList.set(edgeAddrIndex,(byte)dataLen);  //边框数据地址(低位在前)
+            pdc.ParamByteList.set(edgeAddrIndex+1,(byte)(dataLen>>8));
+            pdc.ParamByteList.set(edgeAddrIndex+2,(byte)(dataLen>>16));
+            pdc.ParamByteList.set(edgeAddrIndex+3,(byte)(dataLen>>24));
 
             for (int i=0;i<imgData.size();i++) {//逐个颜色添加边框数据
                 for (int i2 = 0; i2 < imgData.get(i).length; i2++) {
@@ -801,7 +801,7 @@ public class LedProtocol
     public void GetContentParamData(LedContent content,ProcessDataClass pdc){
                 List<byte[]> imgData = new ArrayList<byte[]>();
 
-                int l1=pdc.ParamByteList.size();//多媒体内容参数长度
+                int lengthIndex=pdc.ParamByteList.size();//多媒体内容参数长度
                 pdc.ParamByteList.add((byte)0);//多媒体内容参数长度
 
                 pdc.ParamByteList.add((byte)(content.GetType().getValue()));//内容类型
@@ -821,9 +821,9 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte)0);
                 pdc.ParamByteList.add((byte)0);
                 pdc.ParamByteList.add((byte)1);
-                int l2=pdc.ParamByteList.size();
+                int elementNumIndex=pdc.ParamByteList.size();
                 pdc.ParamByteList.add((byte)0);//元素数量(数据处理后回填)
-                pdc.ParamByteList.set(l1,(byte)(pdc.ParamByteList.size()-l1));
+                pdc.ParamByteList.set(lengthIndex,(byte)(pdc.ParamByteList.size()-lengthIndex));
                 switch(content.GetType().getValue()){
                     case 3://时钟
                     {
@@ -846,9 +846,9 @@ public class LedProtocol
                         break;
                     }
                 }
-        int l5;//边框数据地址的位置
+        int edgeAddrIndex;//边框数据地址的位置
         if(content.Edge.isUseEdge()){
-            int l4=pdc.ParamByteList.size();
+            int edgeParamIndex=pdc.ParamByteList.size();
             pdc.ParamByteList.add((byte)0);  //边框参数长度
 
             pdc.ParamByteList.add((byte)1);
@@ -864,34 +864,34 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte)5);
             }
 
-            l5=pdc.ParamByteList.size();
+            edgeAddrIndex=pdc.ParamByteList.size();
 
             pdc.ParamByteList.add((byte)0);//边框数据地址占位
             pdc.ParamByteList.add((byte)0);
             pdc.ParamByteList.add((byte)0);
             pdc.ParamByteList.add((byte)0);
 
-            int l6=pdc.ParamByteList.size()-l4;
-            pdc.ParamByteList.set(l4,(byte)l6);  //边框参数长度
+            int edgeParamLen=pdc.ParamByteList.size()-edgeParamIndex;
+            pdc.ParamByteList.set(edgeParamIndex,(byte)edgeParamLen);  //边框参数长度
 
             imgData = GetImageBytes(content.Edge.getLedEdgeBmpData(), LedProject.getInstance().getPanel().colorList);
         }else{//不需要边框数据
             pdc.ParamByteList.add((byte)1);
-            l5=0;
+            edgeAddrIndex=0;
         }
         if(!content.getBackground().isUseBackground()){
                     pdc.ParamByteList.add((byte)1);
         }
         content.GetData(pdc);
-        pdc.ParamByteList.set(l2,(byte)(content.elementNum));
+        pdc.ParamByteList.set(elementNumIndex,(byte)(content.elementNum));
 
 
         if(content.Edge.isUseEdge()) {
-            int l3 = pdc.DataByteList.size();
-            pdc.ParamByteList.set(l5, (byte) l3);  //边框数据地址
-            pdc.ParamByteList.set(l5 + 1, (byte) (l3 >> 8));
-            pdc.ParamByteList.set(l5 + 2, (byte) (l3 >> 16));
-            pdc.ParamByteList.set(l5 + 3, (byte) (l3 >> 24));
+            int dataLen = pdc.DataByteList.size();
+            pdc.ParamByteList.set(edgeAddrIndex, (byte) dataLen);  //边框数据地址
+            pdc.ParamByteList.set(edgeAddrIndex + 1, (byte) (dataLen >> 8));
+            pdc.ParamByteList.set(edgeAddrIndex + 2, (byte) (dataLen >> 16));
+            pdc.ParamByteList.set(edgeAddrIndex + 3, (byte) (dataLen >> 24));
             for (int i = 0; i < imgData.size(); i++) {
                 for (int i2 = 0; i2 < imgData.get(i).length; i2++) {
                     pdc.DataByteList.add(imgData.get(i)[i2]);
