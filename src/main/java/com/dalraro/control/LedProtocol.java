@@ -96,9 +96,9 @@ public class LedProtocol
         while (NewLedModel.length() < 8) {
             NewLedModel += " ";
         }
-        byte[] mdMount = NewLedModel.getBytes();
-        for (int i = 0; i < mdMount.length; i++) {
-            b.add(mdMount[i]);
+        byte[] modelBytes = NewLedModel.getBytes();
+        for (int i = 0; i < modelBytes.length; i++) {
+            b.add(modelBytes[i]);
         }
 
         b.add((byte)0);b.add((byte)0);b.add((byte)0);b.add((byte)0);
@@ -207,9 +207,9 @@ public class LedProtocol
         while (NewLedModel.length() < 8) {
             NewLedModel += " ";
         }
-        byte[] mdMount = NewLedModel.getBytes();
-        for (int i = 0; i < mdMount.length; i++) {
-            b.add(mdMount[i]);
+        byte[] modelBytes = NewLedModel.getBytes();
+        for (int i = 0; i < modelBytes.length; i++) {
+            b.add(modelBytes[i]);
         }
         b.add((byte)0);
         b.add((byte)0);
