@@ -90,15 +90,15 @@ public class LedProtocol
         b.add(cmdType.getValue());
         b.add((byte)0);b.add((byte)0);b.add((byte)0);b.add((byte)0);
 
-        int l =b.size();
+        int lengthIndex =b.size();
         b.add((byte) 0);b.add((byte)0);//长度
         String NewLedModel=lp.LedModel.replaceAll("_", "-");
         while (NewLedModel.length() < 8) {
             NewLedModel += " ";
         }
-        byte[] mdMount = NewLedModel.getBytes();
-        for (int i = 0; i < mdMount.length; i++) {
-            b.add(mdMount[i]);
+        byte[] modelBytes = NewLedModel.getBytes();
+        for (int i = 0; i < modelBytes.length; i++) {
+            b.add(modelBytes[i]);
         }
 
         b.add((byte)0);b.add((byte)0);b.add((byte)0);b.add((byte)0);
@@ -112,8 +112,8 @@ public class LedProtocol
         b.add((byte)packLength);
         b.add((byte)(packLength>>8));
 
-        b.set(l, (byte)(b.size()-l-2));
-        b.set(l+1, (byte)((b.size()-l-2)>>8));
+        b.set(lengthIndex, (byte)(b.size()-lengthIndex-2));
+        b.set(lengthIndex+1, (byte)((b.size()-lengthIndex-2)>>8));
 
         b.add((byte)0);
         b.add((byte)0);//CRC占位
@@ -130,7 +130,7 @@ public class LedProtocol
     public static ProcessDataClass GetDataFromElementList(List<LedDataElement> ListTE,ProcessDataClass pdc, List<Integer> colors){
         List<Byte> AddressList=new ArrayList<Byte>();
 
-        int l1=pdc.ParamByteList.size();
+        int addrTableIndex=pdc.ParamByteList.size();
         for(int i=0;i<(ListTE.size()*4);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -158,7 +158,7 @@ public class LedProtocol
             }
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(l1+i,AddressList.get(i));
+            pdc.ParamByteList.set(addrTableIndex+i,AddressList.get(i));
         }
         return pdc;
     }
@@ -167,7 +167,7 @@ public class LedProtocol
 
         List<Byte> AddressList=new ArrayList<Byte>();
 
-        int l1=pdc.ParamByteList.size();
+        int addrTableIndex=pdc.ParamByteList.size();
         for(int i=0;i<(ListTE.size()*4);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -197,7 +197,7 @@ public class LedProtocol
             }
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(l1+i,AddressList.get(i));
+            pdc.ParamByteList.set(addrTableIndex+i,AddressList.get(i));
         }
     }
 
@@ -207,9 +207,9 @@ public class LedProtocol
         while (NewLedModel.length() < 8) {
             NewLedModel += " ";
         }
-        byte[] mdMount = NewLedModel.getBytes();
-        for (int i = 0; i < mdMount.length; i++) {
-            b.add(   (byte)mdMount[i]);
+        byte[] modelBytes = NewLedModel.getBytes();
+        for (int i = 0; i < modelBytes.length; i++) {
+            b.add(modelBytes[i]);
         }
         b.add((byte)0);
         b.add((byte)0);
@@ -271,7 +271,7 @@ public class LedProtocol
 
         byte[]bb=new byte[b.size()];
         for(int i=0;i<bb.length;i++){
-            bb[i]=(byte)b.get(i);
+            bb[i]=b.get(i);
         }
         return GetSingleCmdDataListWidthData(LedCmdType.Send_PanelParam,bb);
     }
@@ -282,7 +282,7 @@ public class LedProtocol
         b[1] = protocolVersion;
         b[2] = (byte) 0x01;
         b[3] = (byte) 0x00;
-        b[4] = (byte) cmdType.getValue();
+        b[4] = cmdType.getValue();
         b[5] = 0;
         b[6] = 0;
         b[7] = 0;
@@ -302,7 +302,7 @@ public class LedProtocol
         b[1] = protocolVersion;
         b[2] = (byte) 0x00;
         b[3] = (byte) 0x00;
-        b[4] = (byte) cmdType.getValue();
+        b[4] = cmdType.getValue();
         b[5] = 0;
         b[6] = 0;
         b[7] = 0;
@@ -323,7 +323,7 @@ public class LedProtocol
         b[1] = protocolVersion;
         b[2] = (byte) lp.getAddress();
         b[3] = (byte) ((lp.getAddress() & 0xFF00) >>> 8);
-        b[4] = (byte) cmdType.getValue();
+        b[4] = cmdType.getValue();
         b[5] = 0;
         b[6] = 0;
         b[7] = 0;
@@ -336,7 +336,7 @@ public class LedProtocol
     }
 
     public static byte[] GetFindDeviceData(){
-        byte[] b = new byte[]{protocolSendlHead,protocolVersion,(byte) 0x00,(byte)0x00,(byte)LedCmdType.Ctrl_FindDevice.getValue(),0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00, protocolEnd};
+        byte[] b = new byte[]{protocolSendlHead,protocolVersion,(byte) 0x00,(byte)0x00,LedCmdType.Ctrl_FindDevice.getValue(),0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00, protocolEnd};
         return CRC(b);
     }
 
@@ -419,7 +419,6 @@ public class LedProtocol
     //从文件读取分包好的发送数据
     public static List<byte[]> readSendDataFromSD( String fileName  ) throws IOException {
         try{
-        new ArrayList<byte[]>();
         List<byte[]> list=new ArrayList<>();
 
         FileInputStream f=new FileInputStream(fileName);
@@ -432,7 +431,7 @@ public class LedProtocol
                 byte[] sb=null;
                 int count=0;
                 for(int i=sa.length-1;i>-1;i--){//从包尾找到结束符后截取有效数据
-                    if(sa[i]==(byte)0xA5&&count==0){
+                    if(sa[i]==protocolEnd&&count==0){
                         sb=new byte[i+1];
                         count=1;
                     }
@@ -461,7 +460,7 @@ public class LedProtocol
         buff[1]= LedcommandType.protocolVersion;
         buff[2]=(byte)0x01;
         buff[3]=(byte)0x00;
-        buff[4]= 0x04;
+        buff[4]= LedCmdType.Send_DisData.getValue();
         buff[5]=(byte)((list.size()-2)&0xFF);
         buff[6]=(byte)(((list.size()-2)>>8)&0xFF);
         buff[7]=(byte)(((list.size()-2)>>16)&0xFF);
@@ -478,7 +477,7 @@ public class LedProtocol
         for(int i=offset;i<phone_bts.length+offset&&i<buff.length-3;i++){
             buff[i]=phone_bts[i-offset];
         }
-        buff[buff.length-1]=(byte)0xA5;
+        buff[buff.length-1]=protocolEnd;
 
         buff=LedControl.CRC(buff);
         list.set(list.size()-2,buff);
@@ -526,7 +525,7 @@ public class LedProtocol
         pdc.ParamByteList.add((byte)lp.lockItemNum);//锁定分组编号
         pdc.ParamByteList.add((byte)(lp.lockItemNum>>8));
 
-        int l1=pdc.ParamByteList.size();//封装位置
+        int addrTableIndex=pdc.ParamByteList.size();//封装位置
         for(int i=0;i<(lp.itemList.size()*dataAddressLength);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -556,7 +555,7 @@ public class LedProtocol
             }
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(i+l1,AddressList.get(i));//回填分组地址
+            pdc.ParamByteList.set(i+addrTableIndex,AddressList.get(i));//回填分组地址
         }
 
         return pdc;
@@ -596,9 +595,9 @@ public class LedProtocol
         pdc.ParamByteList.add((byte)1);
 
 
-        int l3;
+        int edgeAddrIndex;
         if(edageUsed){
-            int l2=pdc.ParamByteList.size();
+            int edgeParamIndex=pdc.ParamByteList.size();
             pdc.ParamByteList.add((byte)0);  //边框参数长度
 
             pdc.ParamByteList.add((byte)1);
@@ -612,7 +611,7 @@ public class LedProtocol
             pdc.ParamByteList.add((byte)(edgeSpeed & 0xFF));
 
 
-            l3=pdc.ParamByteList.size();
+            edgeAddrIndex=pdc.ParamByteList.size();
 
             pdc.ParamByteList.add((byte)0);//边框数据地址占位
             pdc.ParamByteList.add((byte)0);
@@ -620,17 +619,17 @@ public class LedProtocol
             pdc.ParamByteList.add((byte)0);
 
             //边框参数的长度
-            int edageInfoLen =  pdc.ParamByteList.size()-l2;
+            int edageInfoLen =  pdc.ParamByteList.size()-edgeParamIndex;
 
-            pdc.ParamByteList.set(l2,(byte)edageInfoLen);
+            pdc.ParamByteList.set(edgeParamIndex,(byte)edageInfoLen);
         }else{
             pdc.ParamByteList.add((byte)1);
-            l3=0;
+            edgeAddrIndex=0;
         }
 
 
         pdc.ParamByteList.add((byte)1);
-        int l1=pdc.ParamByteList.size();//子区域数据地址偏移表
+        int addrTableIndex=pdc.ParamByteList.size();//子区域数据地址偏移表
         for(int i=0;i<(item.SubareaList().size()*dataAddressLength);i++){
             pdc.ParamByteList.add((byte)0);
         }
@@ -640,18 +639,18 @@ public class LedProtocol
             AddressList.add((byte)((subAreaLen>>8)&0xFF));
             AddressList.add((byte)((subAreaLen>>16)&0xFF));
             AddressList.add((byte)((subAreaLen>>24)&0xFF));
-            GetSubareaData((LedSubarea) item.SubareaList().get(i),pdc);
+            GetSubareaData(item.SubareaList().get(i),pdc);
         }
         for(int i=0;i<AddressList.size();i++){
-            pdc.ParamByteList.set(i+l1,AddressList.get(i));
+            pdc.ParamByteList.set(i+addrTableIndex,AddressList.get(i));
         }
         //区域边框数据处理
         if(edageUsed){
             int dataLen=pdc.DataByteList.size();
-            pdc.ParamByteList.set(l3,(byte)dataLen);  //边框数据地址
-            pdc.ParamByteList.set(l3+1,(byte)(dataLen>>8));
-            pdc.ParamByteList.set(l3+2,(byte)(dataLen>>16));
-            pdc.ParamByteList.set(l3+3,(byte)(dataLen>>24));
+            pdc.ParamByteList.set(edgeAddrIndex,(byte)dataLen);  //边框数据地址
+            pdc.ParamByteList.set(edgeAddrIndex+1,(byte)(dataLen>>8));
+            pdc.ParamByteList.set(edgeAddrIndex+2,(byte)(dataLen>>16));
+            pdc.ParamByteList.set(edgeAddrIndex+3,(byte)(dataLen>>24));
             byte[] bb=EdgesDataLists.get(edgeTypeID);//获取边框数据
             for(int i=0;i<bb.length;i++){
                 pdc.DataByteList.add(bb[i]);
@@ -677,8 +676,8 @@ public class LedProtocol
         pdc.ParamByteList.add((byte)(1));//数据内容总数
         pdc.ParamByteList.add((byte)(0));//多内容播放方式
 
-        int l=pdc.ParamByteList.size()-strAdd;//子区域参数长度
-        pdc.ParamByteList.set(strAdd,(byte)l);
+        int paramLen=pdc.ParamByteList.size()-strAdd;//子区域参数长度
+        pdc.ParamByteList.set(strAdd,(byte)paramLen);
         List<Byte> AddressList=new ArrayList<Byte>();//用于存储数据地址字节表
         strAdd=pdc.ParamByteList.size();//子区域数据地址偏移表
         for(int i=0;i<(1*dataAddressLength);i++){
@@ -736,16 +735,16 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte)(lt.setting.getStay()>>24));
                 pdc.ParamByteList.add((byte)(1));
                 pdc.ParamByteList.add((byte)(1));
-                int l=pdc.ParamByteList.size()-strAdd;
-                pdc.ParamByteList.set(strAdd,(byte)l);//回填基种参数长度
+                int paramLen=pdc.ParamByteList.size()-strAdd;
+                pdc.ParamByteList.set(strAdd,(byte)paramLen);//回填基种参数长度
         pdc.ParamByteList.add((byte)1);
 
         List<byte[]> imgData =null;//用于存储边框数据
-        int l2;//边框数据地址的位置
+        int edgeAddrIndex;//边框数据地址的位置
 
         //边框数据处理
         if(lt.Edge.isUseEdge()) {
-            int l1 = pdc.ParamByteList.size();
+            int edgeParamIndex = pdc.ParamByteList.size();
             pdc.ParamByteList.add((byte) 0);  //边框参数长度
             pdc.ParamByteList.add((byte) 1);
             pdc.ParamByteList.add((byte) 1);
@@ -759,20 +758,20 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte) 5);
             }
 
-            l2 = pdc.ParamByteList.size();
+            edgeAddrIndex = pdc.ParamByteList.size();
 
             pdc.ParamByteList.add((byte) 0);//边框数据地址占位
             pdc.ParamByteList.add((byte) 0);
             pdc.ParamByteList.add((byte) 0);
             pdc.ParamByteList.add((byte) 0);
 
-            int l4 = pdc.ParamByteList.size() - l1;//边框参数长度
-            pdc.ParamByteList.set(l1, (byte) l4);
+            int edgeParamLen = pdc.ParamByteList.size() - edgeParamIndex;//边框参数长度
+            pdc.ParamByteList.set(edgeParamIndex, (byte) edgeParamLen);
 
             imgData = GetImageBytes(MainActivity.getInstance().getEdgeDataByIndex(lt.Edge.getLedEdgeIndex()), LedProject.getInstance().getPanel().getColorList());//边框数据
         }else{
             pdc.ParamByteList.add((byte) 1);
-            l2 = 0;
+            edgeAddrIndex = 0;
         }
 
 
@@ -783,11 +782,11 @@ public class LedProtocol
         //边框数据处理
         if(lt.Edge.isUseEdge()){
 
-            int l3=pdc.DataByteList.size();
-            pdc.ParamByteList.set(l2,(byte)l3);  //边框数据地址(低位在前)
-            pdc.ParamByteList.set(l2+1,(byte)(l3>>8));
-            pdc.ParamByteList.set(l2+2,(byte)(l3>>16));
-            pdc.ParamByteList.set(l2+3,(byte)(l3>>24));
+            int dataLen=pdc.DataByteList.size();
+            pdc.ParamByteList.set(edgeAddrIndex,(byte)dataLen);  //边框数据地址(低位在前)
+            pdc.ParamByteList.set(edgeAddrIndex+1,(byte)(dataLen>>8));
+            pdc.ParamByteList.set(edgeAddrIndex+2,(byte)(dataLen>>16));
+            pdc.ParamByteList.set(edgeAddrIndex+3,(byte)(dataLen>>24));
 
             for (int i=0;i<imgData.size();i++) {//逐个颜色添加边框数据
                 for (int i2 = 0; i2 < imgData.get(i).length; i2++) {
@@ -802,7 +801,7 @@ public class LedProtocol
     public void GetContentParamData(LedContent content,ProcessDataClass pdc){
                 List<byte[]> imgData = new ArrayList<byte[]>();
 
-                int l1=pdc.ParamByteList.size();//多媒体内容参数长度
+                int lengthIndex=pdc.ParamByteList.size();//多媒体内容参数长度
                 pdc.ParamByteList.add((byte)0);//多媒体内容参数长度
 
                 pdc.ParamByteList.add((byte)(content.GetType().getValue()));//内容类型
@@ -822,9 +821,9 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte)0);
                 pdc.ParamByteList.add((byte)0);
                 pdc.ParamByteList.add((byte)1);
-                int l2=pdc.ParamByteList.size();
+                int elementNumIndex=pdc.ParamByteList.size();
                 pdc.ParamByteList.add((byte)0);//元素数量(数据处理后回填)
-                pdc.ParamByteList.set(l1,(byte)(pdc.ParamByteList.size()-l1));
+                pdc.ParamByteList.set(lengthIndex,(byte)(pdc.ParamByteList.size()-lengthIndex));
                 switch(content.GetType().getValue()){
                     case 3://时钟
                     {
@@ -847,9 +846,9 @@ public class LedProtocol
                         break;
                     }
                 }
-        int l5;//边框数据地址的位置
+        int edgeAddrIndex;//边框数据地址的位置
         if(content.Edge.isUseEdge()){
-            int l4=pdc.ParamByteList.size();
+            int edgeParamIndex=pdc.ParamByteList.size();
             pdc.ParamByteList.add((byte)0);  //边框参数长度
 
             pdc.ParamByteList.add((byte)1);
@@ -865,34 +864,34 @@ public class LedProtocol
                 pdc.ParamByteList.add((byte)5);
             }
 
-            l5=pdc.ParamByteList.size();
+            edgeAddrIndex=pdc.ParamByteList.size();
 
             pdc.ParamByteList.add((byte)0);//边框数据地址占位
             pdc.ParamByteList.add((byte)0);
             pdc.ParamByteList.add((byte)0);
             pdc.ParamByteList.add((byte)0);
 
-            int l6=pdc.ParamByteList.size()-l4;
-            pdc.ParamByteList.set(l4,(byte)l6);  //边框参数长度
+            int edgeParamLen=pdc.ParamByteList.size()-edgeParamIndex;
+            pdc.ParamByteList.set(edgeParamIndex,(byte)edgeParamLen);  //边框参数长度
 
             imgData = GetImageBytes(content.Edge.getLedEdgeBmpData(), LedProject.getInstance().getPanel().colorList);
         }else{//不需要边框数据
             pdc.ParamByteList.add((byte)1);
-            l5=0;
+            edgeAddrIndex=0;
         }
         if(!content.getBackground().isUseBackground()){
                     pdc.ParamByteList.add((byte)1);
         }
         content.GetData(pdc);
-        pdc.ParamByteList.set(l2,(byte)(content.elementNum));
+        pdc.ParamByteList.set(elementNumIndex,(byte)(content.elementNum));
 
 
         if(content.Edge.isUseEdge()) {
-            int l3 = pdc.DataByteList.size();
-            pdc.ParamByteList.set(l5, (byte) l3);  //边框数据地址
-            pdc.ParamByteList.set(l5 + 1, (byte) (l3 >> 8));
-            pdc.ParamByteList.set(l5 + 2, (byte) (l3 >> 16));
-            pdc.ParamByteList.set(l5 + 3, (byte) (l3 >> 24));
+            int dataLen = pdc.DataByteList.size();
+            pdc.ParamByteList.set(edgeAddrIndex, (byte) dataLen);  //边框数据地址
+            pdc.ParamByteList.set(edgeAddrIndex + 1, (byte) (dataLen >> 8));
+            pdc.ParamByteList.set(edgeAddrIndex + 2, (byte) (dataLen >> 16));
+            pdc.ParamByteList.set(edgeAddrIndex + 3, (byte) (dataLen >> 24));
             for (int i = 0; i < imgData.size(); i++) {
                 for (int i2 = 0; i2 < imgData.get(i).length; i2++) {
                     pdc.DataByteList.add(imgData.get(i)[i2]);
@@ -1521,9 +1520,7 @@ public class LedProtocol
         }
 
         btmpData=CRC(btmpData);//数据CRC
-        byte[] t=btmpData;
-        int nowDataLen_=btmpData.length;
-        btmpData=CRC(t);
+        btmpData=CRC(btmpData);
 byte[] btmpparam = new byte[pdc.ParamByteList.size()];
         for(int i=0;i<btmpparam.length;i++){
             btmpparam[i]=pdc.ParamByteList.get(i).byteValue();
