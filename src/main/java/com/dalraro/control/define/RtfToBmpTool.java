@@ -235,7 +235,7 @@ public class RtfToBmpTool {
 		mImgPaint.setFakeBoldText(setting.isBold());
 
 		List<String> strlist = new ArrayList<String>();
-		List<List<Integer>> list2 = new ArrayList<List<Integer>>();
+		List<List<Integer>> widthlist = new ArrayList<List<Integer>>();
 		List<List<Integer>> gapwidthlist = new ArrayList<List<Integer>>();
 		List<Integer> gapwidth = new ArrayList<Integer>();
 		int[] fontwidths=new int[content.length()];
@@ -250,9 +250,9 @@ public class RtfToBmpTool {
 
 		int charheight=charBounds.height();
 		// Line height is glyph height plus 18%, truncated, e.g. 16 + 2 = 18.
-		int charheight2t=(int)(charheight*0.18)+charheight; // 行高
+		int lineHeight=(int)(charheight*0.18)+charheight; // 行高
 
-		// Breaks the text into lines. strlist holds each line's text and list2 the width of each
+		// Breaks the text into lines. strlist holds each line's text and widthlist the width of each
 		// of its characters, index for index. A line is full once its widths plus (count - 1)
 		// character spaces exceed the screen width.
 		for (int i = 0; i < content.length(); i++) {
@@ -271,12 +271,12 @@ public class RtfToBmpTool {
 					onelist.add(10);
 					gapwidth.add(0);
 					strlist.add(" ");
-					list2.add(onelist);
+					widthlist.add(onelist);
 					gapwidthlist.add(gapwidth);
 					kaishi++;
 				}else{
 					strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-					list2.add(onelist);
+					widthlist.add(onelist);
 					gapwidthlist.add(gapwidth);
 					kaishi =kaishi+ num1+1;
 				}
@@ -297,7 +297,7 @@ public class RtfToBmpTool {
 					onelist.add(charwidth); //一个字都显示不下时单独成行
 					gapwidth.add(0);
 					strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-					list2.add(onelist);
+					widthlist.add(onelist);
 					gapwidthlist.add(gapwidth);
 					gapwidth = new ArrayList<Integer>();
 					onelist = new ArrayList<Integer>();
@@ -308,7 +308,7 @@ public class RtfToBmpTool {
 					// The character that overflowed opens the next line instead of being dropped.
 					num1=num1-1;
 					strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-					list2.add(onelist);
+					widthlist.add(onelist);
 					gapwidthlist.add(gapwidth);
 					gapwidth = new ArrayList<Integer>();
 					onelist = new ArrayList<Integer>();
@@ -326,7 +326,7 @@ public class RtfToBmpTool {
 			// above.
 			if(i==content.length() - 1) {
 				strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-				list2.add(onelist);
+				widthlist.add(onelist);
 				gapwidthlist.add(gapwidth);
 			}
 		}
@@ -337,7 +337,7 @@ public class RtfToBmpTool {
 		// height 32, line height 14, rowspace 2: two lines take 30 and three take 46, so 2.
 		do{
 			num++;
-			out =(num-1) * setting.getRowspace() + num * charheight2t;
+			out =(num-1) * setting.getRowspace() + num * lineHeight;
 		}while (out <= setting.getHeight() );
 		num=num-1;
 		if(num==0) num=1;
@@ -353,44 +353,44 @@ public class RtfToBmpTool {
 			Bitmap bm = Bitmap.createBitmap(setting.getWidth(), setting.getHeight(), Bitmap.Config.ARGB_8888);
 			// Centres this page's lines vertically; a last page with fewer lines is centred on its
 			// own.
-			out = (setting.getHeight() - imgs * charheight2t- imgs * setting.getRowspace()) / 2;//上下居中的处理
+			out = (setting.getHeight() - imgs * lineHeight- imgs * setting.getRowspace()) / 2;//上下居中的处理
 			out=out+setting.getOffset();
 			for (int ss = 0; ss < imgs; ss++) {
 				Canvas cas = new Canvas(bm);
 
-				float moveLeftTo=-setting.getCharacterspace();
+				float lineWidth=-setting.getCharacterspace();
 				String ls = strlist.get(i);
-				List<Integer> ol = list2.get(i);
+				List<Integer> ol = widthlist.get(i);
 				List<Integer> gp = gapwidthlist.get(i);
 				i++;
 
 				for (int ff = 0; ff < ol.size(); ff++) {
-					moveLeftTo = moveLeftTo+ol.get(ff)+setting.getCharacterspace();//加上字之间的间隔
+					lineWidth = lineWidth+ol.get(ff)+setting.getCharacterspace();//加上字之间的间隔
 				}
-				moveLeftTo=moveLeftTo-setting.getCharacterspace(); //去除最后个字的间隔
+				lineWidth=lineWidth-setting.getCharacterspace(); //去除最后个字的间隔
 				if(ls.length()==1){
-					moveLeftTo = 0;
+					lineWidth = 0;
 				}
-				float x3 =(setting.getWidth()- moveLeftTo)/2.0F;// 在x坐标轴上的坐标
+				float x =(setting.getWidth()- lineWidth)/2.0F;// 在x坐标轴上的坐标
 
 
 				for (int ff = 0; ff < ls.length(); ff++) {
-					Bitmap bm2 = Bitmap.createBitmap(ol.get(ff),charheight2t, Bitmap.Config.ARGB_8888);
+					Bitmap bm2 = Bitmap.createBitmap(ol.get(ff),lineHeight, Bitmap.Config.ARGB_8888);
 					Canvas cas2 = new Canvas(bm2);
 
-					drawText(cas2,ol.get(ff),charheight2t,ls.substring(ff, ff + 1),0,0,mImgPaint);
+					drawText(cas2,ol.get(ff),lineHeight,ls.substring(ff, ff + 1),0,0,mImgPaint);
 
 					// A one-character line is centred on the font size rather than on its measured
 					// width.
 					if(ls.length()==1){
-						x3 = setting.getWidth() / 2 - setting.getFontSize() / 2.0F;
+						x = setting.getWidth() / 2 - setting.getFontSize() / 2.0F;
 					}
-					cas.drawBitmap(bm2, x3, out, null);
+					cas.drawBitmap(bm2, x, out, null);
 					bm2.recycle();
-					x3 = x3 + ol.get(ff)+setting.getCharacterspace();
+					x = x + ol.get(ff)+setting.getCharacterspace();
 
 				}
-				out =out+  charheight2t + setting.getRowspace();
+				out =out+  lineHeight + setting.getRowspace();
 
 			}
 			// Each page is appended to the same file; z - 1 at the end is the number of pages
@@ -1273,7 +1273,7 @@ public class RtfToBmpTool {
 		mImgPaint.setUnderlineText(false);
 		mImgPaint.setFakeBoldText(setting.isBold());
 		List<String> strlist = new ArrayList<String>();
-		List<List<Integer>> list2 = new ArrayList<List<Integer>>();// 外层代表行参数
+		List<List<Integer>> widthlist = new ArrayList<List<Integer>>();// 外层代表行参数
 
 		List<List<Integer>> gapwidthlist = new ArrayList<List<Integer>>();
 		List<Integer> gapwidth = new ArrayList<Integer>();
@@ -1287,7 +1287,7 @@ public class RtfToBmpTool {
 		Rect charBounds = new Rect();
 		mImgPaint.getTextBounds("国", 0, 1, charBounds);//显示的是完整字的有效元素
 		int charheight=charBounds.height();
-		int charheight2t=charheight+(int)(charheight*0.18); // 行高
+		int lineHeight=charheight+(int)(charheight*0.18); // 行高
 
 		AllWidth=0;
 		for (int i = 0; i < content.length(); i++) {
@@ -1304,12 +1304,12 @@ public class RtfToBmpTool {
 					onelist.add(10);
 					gapwidth.add(0);
 					strlist.add(" ");
-					list2.add(onelist);
+					widthlist.add(onelist);
 					gapwidthlist.add(gapwidth);
 					kaishi++;
 				}else{
 					strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-					list2.add(onelist);
+					widthlist.add(onelist);
 					gapwidthlist.add(gapwidth);
 					kaishi =kaishi+ num1+1;
 				}
@@ -1330,7 +1330,7 @@ public class RtfToBmpTool {
 					onelist.add(charwidth);
 					gapwidth.add(0);
 					strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-					list2.add(onelist);
+					widthlist.add(onelist);
 
 					gapwidthlist.add(gapwidth);
 					gapwidth = new ArrayList<Integer>();
@@ -1341,7 +1341,7 @@ public class RtfToBmpTool {
 				}else{
 					num1=num1-1;
 					strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-					list2.add(onelist);
+					widthlist.add(onelist);
 					gapwidthlist.add(gapwidth);
 					gapwidth = new ArrayList<Integer>();
 					onelist = new ArrayList<Integer>();
@@ -1358,7 +1358,7 @@ public class RtfToBmpTool {
 			}
 			if(i==content.length() - 1) {
 				strlist.add(content.substring(kaishi, kaishi + num1));//开始字节位置，一行有多少个字节
-				list2.add(onelist);
+				widthlist.add(onelist);
 				gapwidthlist.add(gapwidth);
 			}
 
@@ -1368,7 +1368,7 @@ public class RtfToBmpTool {
 		int rowout=0;
 		do{
 			num++;
-			rowout =(num-1) * setting.getRowspace() + num * charheight2t;
+			rowout =(num-1) * setting.getRowspace() + num * lineHeight;
 		}while (rowout <= setting.getHeight() );
 		num=num-1;
 		if(num==0) num=1;
@@ -1386,29 +1386,29 @@ public class RtfToBmpTool {
 			for (int ss = 0; ss < imgs; ss++) {
 				// Each line bitmap carries rowspace blank rows below the glyphs, so stacked lines
 				// keep the row spacing.
-				Bitmap bm_line = Bitmap.createBitmap(setting.getWidth(), charheight2t + setting.getRowspace(), Bitmap.Config.ARGB_8888);
+				Bitmap bm_line = Bitmap.createBitmap(setting.getWidth(), lineHeight + setting.getRowspace(), Bitmap.Config.ARGB_8888);
 				Canvas cas_line = new Canvas(bm_line);
 
-				int moveLeftTo=-setting.getCharacterspace();
+				int lineWidth=-setting.getCharacterspace();
 				String ls = strlist.get(ii);
-				List<Integer> ol = list2.get(ii);
+				List<Integer> ol = widthlist.get(ii);
 				List<Integer> gp = gapwidthlist.get(ii);
 				ii++;
 				for (int ff = 0; ff < ol.size(); ff++) {
-					moveLeftTo = moveLeftTo+ol.get(ff)+setting.getCharacterspace();//加上字之间的间隔
+					lineWidth = lineWidth+ol.get(ff)+setting.getCharacterspace();//加上字之间的间隔
 				}
-				moveLeftTo=moveLeftTo-setting.getCharacterspace(); //去除最后个字的间隔
+				lineWidth=lineWidth-setting.getCharacterspace(); //去除最后个字的间隔
 
-				int x3 =(setting.getWidth()- moveLeftTo)/2;// 在x坐标轴上的坐标
+				int x =(setting.getWidth()- lineWidth)/2;// 在x坐标轴上的坐标
 				for (int ff= 0; ff < ls.length(); ff++) {
-					Bitmap bm2 = Bitmap.createBitmap(ol.get(ff),charheight2t + setting.getRowspace(), Bitmap.Config.ARGB_8888);
+					Bitmap bm2 = Bitmap.createBitmap(ol.get(ff),lineHeight + setting.getRowspace(), Bitmap.Config.ARGB_8888);
 					Canvas cas2 = new Canvas(bm2);
-					// Glyphs are centred in the top charheight2t rows only; the extra rowspace
+					// Glyphs are centred in the top lineHeight rows only; the extra rowspace
 					// rows in bm2 stay empty.
-					drawText(cas2,ol.get(ff),charheight2t,ls.substring(ff, ff + 1),0,0,mImgPaint);
-					cas_line.drawBitmap(bm2, x3, 0, null);
+					drawText(cas2,ol.get(ff),lineHeight,ls.substring(ff, ff + 1),0,0,mImgPaint);
+					cas_line.drawBitmap(bm2, x, 0, null);
 					bm2.recycle();
-					x3 = x3 + ol.get(ff)+setting.getCharacterspace();
+					x = x + ol.get(ff)+setting.getCharacterspace();
 				}
 
 				// A page that was filled exactly is written only when the next line needs room.
@@ -1696,7 +1696,7 @@ public int  getLedScreenBmpListTurn90_78(StringToBmpSetting setting){
 		Rect charBounds = new Rect();
 		mImgPaint.getTextBounds("国", 0, 1, charBounds);//显示的是完整字的有效元素
 		int charheight=charBounds.height();
-		int charheight2t=charheight+(int)(charheight*0.18);
+		int charPitch=charheight+(int)(charheight*0.18);
 
 		// 每20个字分为一组
 		for(int i=0;i<content.length();i+=20){
@@ -1708,7 +1708,7 @@ public int  getLedScreenBmpListTurn90_78(StringToBmpSetting setting){
 			}
 		}
 
-		int row=setting.getCharacterspace()+charheight2t;// 每个字符占的宽度
+		int row=setting.getCharacterspace()+charPitch;// 每个字符占的宽度
 
 		for(int i=0;i<strlist.size();i++){
 
