@@ -117,15 +117,15 @@ public class RtfToBmpTool {
 
 			y2 = y2 - moveYTo + setting.getOffset();
 			mImgPaint.setTextAlign(Paint.Align.LEFT);
-			Paint.Align dfs=mImgPaint.getTextAlign();
+			Paint.Align align=mImgPaint.getTextAlign();
 
-			if(dfs==Paint.Align.LEFT){
+			if(align==Paint.Align.LEFT){
 				cas.drawText(content, 0 , y2, mImgPaint);
 			}
-			else if(dfs==Paint.Align.CENTER){
+			else if(align==Paint.Align.CENTER){
 				cas.drawText(content, bm.getWidth() / 2, y2, mImgPaint);
 			}
-			else if(dfs==Paint.Align.RIGHT){
+			else if(align==Paint.Align.RIGHT){
 				cas.drawText(content, bm.getWidth() , y2, mImgPaint);
 			}
 
@@ -506,9 +506,9 @@ public class RtfToBmpTool {
 
 					// The final piece takes whatever remains and ends the loop.
 					if(end!=allfor){  //判断是否是最后几个字节
-						int j2=bounds.width();
-						if(j2<width){  // 小于当前屏幕宽度，逐字增加，直到刚好不超过屏幕宽度
-							while(j2<width){
+						int pieceWidth=bounds.width();
+						if(pieceWidth<width){  // 小于当前屏幕宽度，逐字增加，直到刚好不超过屏幕宽度
+							while(pieceWidth<width){
 								strcount++;
 								int tdj1=start +strcount;
 								if(tdj1>allfor)
@@ -521,9 +521,9 @@ public class RtfToBmpTool {
 								jietiao=content.substring(start,tdj1);
 								mImgPaint.getTextBounds(jietiao, 0, jietiao.length(), bounds);
 
-								int j3=bounds.width();
+								int nextWidth=bounds.width();
 
-								if(j3>width) // 超出屏幕宽度，退回一个字
+								if(nextWidth>width) // 超出屏幕宽度，退回一个字
 								{
 									strcount--;
 									int tdj2=start +strcount;
@@ -531,29 +531,29 @@ public class RtfToBmpTool {
 									start=tdj2;
 									break;
 								}
-								if(j3==width){
+								if(nextWidth==width){
 									jietiao=content.substring(start,tdj1);
 									start=tdj1;
 									break;
 								}
-								j2=j3;
+								pieceWidth=nextWidth;
 							}
 
 						}
-						else if(j2>width){  // 大于屏幕宽度，逐字减少
-							while(j2>width){
+						else if(pieceWidth>width){  // 大于屏幕宽度，逐字减少
+							while(pieceWidth>width){
 								strcount--;
 								int tdj1=start +strcount;
 								String jietiaotemp=content.substring(start,tdj1>allfor?allfor:tdj1);
 								mImgPaint.getTextBounds(jietiaotemp, 0, jietiaotemp.length(), bounds);
-								int j3=bounds.width();
-								if(j3<=width)
+								int nextWidth=bounds.width();
+								if(nextWidth<=width)
 								{
 									start=tdj1;
 									jietiao=jietiaotemp;
 									break;
 								}
-								j2=j3;
+								pieceWidth=nextWidth;
 							}
 
 						}else{
@@ -590,8 +590,8 @@ public class RtfToBmpTool {
 		// Offset is clamped to ±height/2 with its sign kept, e.g. height 32 and offset -20 become
 		// -16. This changes the caller's setting.
 		if(Math.abs(setting.getOffset())>setting.getHeight()/2){
-			int mkl=setting.getOffset()/Math.abs(setting.getOffset());
-			setting.setOffset((setting.getHeight()/2)*mkl) ;
+			int offsetSign=setting.getOffset()/Math.abs(setting.getOffset());
+			setting.setOffset((setting.getHeight()/2)*offsetSign) ;
 		}
 
 		String filepath = StoragePath +  setting.getItemID()+ExtetionName;
@@ -647,17 +647,17 @@ public class RtfToBmpTool {
 					// piece is only one character long. Reaching the last index ends the outer
 					// loop with the piece built so far.
 					while(true){
-						int eleHeight=start +strcount;
+						int pieceEnd=start +strcount;
 
-						if(eleHeight!=allfor){// 没有到达最后一个
-							jietiao=content.substring(start,eleHeight);
-							int gao=(int) mImgPaint.measureText(jietiao,0,jietiao.length());
+						if(pieceEnd!=allfor){// 没有到达最后一个
+							jietiao=content.substring(start,pieceEnd);
+							int pieceWidth=(int) mImgPaint.measureText(jietiao,0,jietiao.length());
 
-							if(gao<width){  // 小于屏幕宽度，继续加字
+							if(pieceWidth<width){  // 小于屏幕宽度，继续加字
 								strcount++;
 								continue;
 							}
-							if(gao>width){   // 大于屏幕宽度，退回一个字
+							if(pieceWidth>width){   // 大于屏幕宽度，退回一个字
 								if(strcount>=2){
 									strcount--;
 									jietiao=content.substring(start,start+strcount);
@@ -667,7 +667,7 @@ public class RtfToBmpTool {
 								if(used!=allfor) break;
 							}else{
 								used=used+strcount;
-								start=eleHeight;
+								start=pieceEnd;
 								if(used!=allfor) break;
 							}
 						}
@@ -703,8 +703,8 @@ public class RtfToBmpTool {
 
 		// Same clamp as in getLedScreenBmpList56.
 		if(Math.abs(setting.getOffset())>setting.getHeight()/2){
-			int mkl=setting.getOffset()/Math.abs(setting.getOffset());
-			setting.setOffset((setting.getHeight()/2)*mkl) ;
+			int offsetSign=setting.getOffset()/Math.abs(setting.getOffset());
+			setting.setOffset((setting.getHeight()/2)*offsetSign) ;
 		}
 
 		String filepath = StoragePath +  setting.getItemID()+ExtetionName;
@@ -771,17 +771,17 @@ public class RtfToBmpTool {
 				int strcount=1;
 
 				while(true){
-					int eleHeight=start +strcount;
+					int pieceEnd=start +strcount;
 
-					if(eleHeight!=allfor){// 没有到达最后一个
-						jietiao=content.substring(start,eleHeight);
-						int gao=(int) mImgPaint.measureText(jietiao,0,jietiao.length());
+					if(pieceEnd!=allfor){// 没有到达最后一个
+						jietiao=content.substring(start,pieceEnd);
+						int pieceWidth=(int) mImgPaint.measureText(jietiao,0,jietiao.length());
 
-						if(gao<width){  // 小于屏幕宽度，继续加字
+						if(pieceWidth<width){  // 小于屏幕宽度，继续加字
 							strcount++;
 							continue;
 						}
-						if(gao>width){   // 大于屏幕宽度，退回一个字
+						if(pieceWidth>width){   // 大于屏幕宽度，退回一个字
 							if(strcount>=2){
 								strcount--;
 								jietiao=content.substring(start,start+strcount);
@@ -791,7 +791,7 @@ public class RtfToBmpTool {
 							if(used!=allfor) break;
 						}else{
 							used=used+strcount;
-							start=eleHeight;
+							start=pieceEnd;
 							if(used!=allfor) break;
 						}
 					}
@@ -988,23 +988,24 @@ public class RtfToBmpTool {
 	/**
 	 * 增加读取方法
 	 */
-	public static Bitmap ReadImage(String path,int kk,int split_width,int hextf) throws IOException {
-		// Reverse of WriteImage: frame kk starts kk*split_width*hextf*4 bytes in. The bytes fill a
-		// hextf-wide, split_width-high bitmap, which is the stored rotated layout, and the 270°
-		// turn restores a split_width × hextf image. Example: split_width 64 and hextf 32 give
-		// 8192 bytes per frame, so kk 2 starts at byte 16384.
-		Bitmap bp1=Bitmap.createBitmap(hextf, split_width, Bitmap.Config.ARGB_8888);
+	public static Bitmap ReadImage(String path,int index,int split_width,int split_height) throws IOException {
+		// Reverse of WriteImage: frame index starts index*split_width*split_height*4 bytes in. The
+		// bytes fill a split_height-wide, split_width-high bitmap, which is the stored rotated
+		// layout, and the 270° turn restores a split_width × split_height image. Example:
+		// split_width 64 and split_height 32 give 8192 bytes per frame, so index 2 starts at byte
+		// 16384.
+		Bitmap bp1=Bitmap.createBitmap(split_height, split_width, Bitmap.Config.ARGB_8888);
 		String s=".zhd";
 		// The literal suffix is checked, not ExtetionName. A path not ending in it is treated as
 		// an item id and expanded to the name the writers use.
 		if(!path.endsWith(s))
 			path = StoragePath + path+ExtetionName;
 
-		int len=split_width*hextf*4;
+		int len=split_width*split_height*4;
 		FileInputStream fis = new FileInputStream(path);
 
-		if(kk>0){
-			fis.skip((kk)*split_width*hextf*4);
+		if(index>0){
+			fis.skip((index)*split_width*split_height*4);
 		}
 		byte[] bytes = new byte[len];
 		fis.read(bytes);
@@ -1018,19 +1019,19 @@ public class RtfToBmpTool {
 
 	}
 
-	public static Bitmap ReadImage_no(String path,int kk,int split_width,int hextf) throws IOException {
+	public static Bitmap ReadImage_no(String path,int index,int split_width,int split_height) throws IOException {
 		// Pairs with WriteImage_noroate: the bytes are already in row order, so no turn is
 		// applied. Files from WriteImage or WriteImage_no are stored rotated and need ReadImage.
-		Bitmap bp1=Bitmap.createBitmap(split_width, hextf, Bitmap.Config.ARGB_8888);
+		Bitmap bp1=Bitmap.createBitmap(split_width, split_height, Bitmap.Config.ARGB_8888);
 		String s=".zhd";
 		if(!path.endsWith(s))
 			path = StoragePath + path+ExtetionName;
 
-		int len=split_width*hextf*4;
+		int len=split_width*split_height*4;
 		FileInputStream fis = new FileInputStream(path);
 
-		if(kk>0){
-			fis.skip((kk)*split_width*hextf*4);
+		if(index>0){
+			fis.skip((index)*split_width*split_height*4);
 		}
 		byte[] bytes = new byte[len];
 		fis.read(bytes);
@@ -1498,23 +1499,23 @@ public class RtfToBmpTool {
 		if(num==0) num=1;
 
 		for (int i = 0; i < content.length();) {
-            int h2=  content.length()-i;
-			if(h2>=num){
-				h2=num;
+            int chunkLen=  content.length()-i;
+			if(chunkLen>=num){
+				chunkLen=num;
 			}
-			String str=content.substring(i, (h2 + i));
+			String str=content.substring(i, (chunkLen + i));
 			// Lines also break at a newline, which is consumed; a newline at the start of a chunk
 			// yields a blank line.
-			int c3=str.indexOf("\n");
-			if(c3==-1){
+			int newlineIndex=str.indexOf("\n");
+			if(newlineIndex==-1){
 				strlist.add(str);
 			    i=i+num;
-			}else if(c3==0){
+			}else if(newlineIndex==0){
 				strlist.add(" ");
 				i=i+1;
 			}else{
-				strlist.add(content.substring(i, (c3 + i)));
-				i=i+c3+1;
+				strlist.add(content.substring(i, (newlineIndex + i)));
+				i=i+newlineIndex+1;
 			}
 		}
 		// 一行都放不下两行字时，每行单独一张图片
@@ -1548,18 +1549,18 @@ public class RtfToBmpTool {
 		int numb=0;
 		while(k<strlist.size()){
 
-			int h2=  strlist.size()-k;
-			if(h2>=num){
-				h2=num;
+			int lines=  strlist.size()-k;
+			if(lines>=num){
+				lines=num;
 			}
 			numb++;
 			Bitmap bm_trun = Bitmap.createBitmap(setting.getHeight(), setting.getWidth(), Bitmap.Config.ARGB_8888);
-			int last=h2-1;
+			int last=lines-1;
 			// Lines spread along canvas x from the most positive shift, so after the 270° turn the
 			// first line is topmost. The -offset on x becomes a downward shift by offset.
 			float x1 = (row*last+last*setting.getRowspace())/2;
 
-			for (int i1=0;i1<h2;i1++){
+			for (int line=0;line<lines;line++){
 				Canvas cas = new Canvas(bm_trun);
 				String s=strlist.get(k);
 				k++;
@@ -1626,9 +1627,9 @@ public int  getLedScreenBmpListTurn90_78(StringToBmpSetting setting){
 	num=num-1;
 	if(num==0) num=1;
 	for (int ii=0;ii<content.length();ii+=num){
-		int h2=content.length()-ii;   // 判断是否加起来后会出现越界
-		if(h2<num){
-			strlist.add(content.substring(ii, h2+ii));
+		int remaining=content.length()-ii;   // 判断是否加起来后会出现越界
+		if(remaining<num){
+			strlist.add(content.substring(ii, remaining+ii));
 		}else{
 			strlist.add(content.substring(ii, ii+num));
 		}
@@ -1700,9 +1701,9 @@ public int  getLedScreenBmpListTurn90_78(StringToBmpSetting setting){
 
 		// 每20个字分为一组
 		for(int i=0;i<content.length();i+=20){
-			int h2=  content.length()-i;
-			if(h2<20){
-				strlist.add(content.substring(i, (h2 + i)));
+			int remaining=  content.length()-i;
+			if(remaining<20){
+				strlist.add(content.substring(i, (remaining + i)));
 			}else{
 				strlist.add(content.substring(i, (i + 20)));
 			}
@@ -1718,10 +1719,10 @@ public int  getLedScreenBmpListTurn90_78(StringToBmpSetting setting){
 				Canvas cas=new Canvas(bitmap);
 				drawText(cas,setting.getHeight(),row,ls.substring(j,j+1),0,-setting.getOffset(),mImgPaint);
 
-				Bitmap blya=Roate270(bitmap);
-				WriteImage(s_filepath,blya, 0);
-				AllWidth=AllWidth+blya.getWidth();
-				blya.recycle();
+				Bitmap rotated=Roate270(bitmap);
+				WriteImage(s_filepath,rotated, 0);
+				AllWidth=AllWidth+rotated.getWidth();
+				rotated.recycle();
 			}
 
 		}
