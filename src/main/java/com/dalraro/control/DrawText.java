@@ -27,8 +27,8 @@ public class DrawText {
 	private static DrawText bpUtil;
 	Bitmap[] bitmap;
 	
-	private float DEFAULT_WIDTH = 3;
-	private float DEFAULT_HEIGHT = 0;
+	private float mWidth = 3;
+	private float mHeight = 0;
 	private int basePoint = 2;		//上下偏移量
 	private int mCharacterSpace=0;	//所有文字的字与字间的间距
 	private int mRowSpace=1;		//行间距 
@@ -236,7 +236,7 @@ public class DrawText {
 		// row and callers read element 0 without a check.
 		if(ch.length<=0)
 			return list;
-		boolean b = true;
+		boolean perChar = true;
 		for (int i=0,len=ch.length; i<len; i++) {
 			// One match anywhere in the text sends the whole text to the string-drawing branch,
 			// unless character spacing is set.
@@ -248,12 +248,12 @@ public class DrawText {
 					(ch[i]>=0x0C80 && ch[i]<=0x0CFF) || (ch[i]>=0x0C00 && ch[i]<=0x0C7F) || 
 					(ch[i]>=0x0D00 && ch[i]<=0x0D7F) || (ch[i]>=0x0900 && ch[i]<=0x097F) ||
 					(ch[i]>=0x0A00 && ch[i]<=0x0A7F)){
-				b = false;
+				perChar = false;
 				break;
 			}
 		}
 		
-		if(b || this.getCharacterSpace()>0){
+		if(perChar || this.getCharacterSpace()>0){
 			Paint textPaint=new Paint();
 			textPaint.setTextSize(this.getFontSize());
 			textPaint.setTypeface(this.getTypeface());
@@ -551,7 +551,7 @@ public class DrawText {
 
 		int x  = 0;
 		int y = 0;
-		boolean b = true;
+		boolean spaced = true;
 		// Every page redraws the whole strip, shifted left by one panel width per page. With a
 		// 64-wide panel, page 1 starts at x = -64, so strip columns 64 to 127 fall inside it.
 		for(int k=0;k<count;k++){
@@ -567,14 +567,14 @@ public class DrawText {
 				if((c>0x0f00&&c<0x0fff) || (c>0x0590&&c<0x05ff) || (c>0x0600&&c<0x06ff) || (c>0x0e00&&c<0x0e7f) ||
 						(c>0x0e80&&c<0x0eff) || (c>=0x0980&&c<=0x09ff) || (c>=0x0a80&&c<=0x0aff) || (c>=0x0c80&&c<=0x0cff) || (c>=0x0c00&&c<=0x0c7f) || (c>=0x0d00&&c<=0x0d7f)
 						|| (c>=0x0A00&&c<=0x0A7F)){
-					b = false;
+					spaced = false;
 					break;
 				}
 			}
 			
 			for(int j = 0;j< btw.size();j++){
 				canvas.drawBitmap(btw.get(j),x,bt_1_height/2-btw.get(j).getHeight()/2 + this.getBasePoint()-2, paint);
-				x += b ? btw.get(j).getWidth() + this.getCharacterSpace() : btw.get(j).getWidth();
+				x += spaced ? btw.get(j).getWidth() + this.getCharacterSpace() : btw.get(j).getWidth();
 			}
 			
 			// x has advanced past the strip's end inside the loop, so here it is set to the next
@@ -916,7 +916,7 @@ public class DrawText {
 	}
 
 	//按列逐点取像素，每8点按颜色通道打包成一个字节
-	private List<Byte> getBitmapByte(Bitmap[] str){
+	private List<Byte> getBitmapByte(Bitmap[] bitmaps){
 		// Columns are read left to right and each column top to bottom. A column always starts a
 		// fresh byte, so a bitmap H pixels tall yields ceil(H/8) bytes per column and per channel.
 		// For a 12-pixel column that is 2 bytes, and the second holds 4 real bits and 4 zero bits
@@ -931,7 +931,7 @@ public class DrawText {
 		int w_ = 0;
 		int r_ = 0;
 		int g_ = 0;
-		for (Bitmap bp : str) {
+		for (Bitmap bp : bitmaps) {
 			bt_d.clear();
 			bt_d_r.clear();
 			bt_d_g.clear();
@@ -1145,20 +1145,20 @@ public class DrawText {
 	//设置矩阵的宽
 	public void setWidth(float width){
 		width = Math.round(width);
-		DEFAULT_WIDTH = width <= 8f ? 8f : width;
+		mWidth = width <= 8f ? 8f : width;
 	}
 	public float getWidth() {
-		return DEFAULT_WIDTH;
+		return mWidth;
 	}
 	//设置矩阵的高
 	public void setHeight(float height){
 		// Rounded, then raised to at least 8. Until this is called the height is 0, and
 		// createBitmap falls back to 2.
 		height = Math.round(height);
-		DEFAULT_HEIGHT = height <=8f ? 8f : height;
+		mHeight = height <=8f ? 8f : height;
 	}
 	public float getHeight() {
-		return DEFAULT_HEIGHT;
+		return mHeight;
 	}
 	//设置文字进入方式
 	public void setInType(int type){
