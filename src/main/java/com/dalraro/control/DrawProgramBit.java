@@ -27,7 +27,7 @@ public class DrawProgramBit {
 
         // Item names are 1-based positions, so name - 1 is the program index. This holds only
         // while names stay contiguous.
-        List<Object> MixedSubarea= ((Subarea) Program.getInstance().getProgramList().get(LedProject.getInstance().getPanel().getItem().getItemName() - 1)).getSubareaList();//左侧列表分区当前所在下标
+        List<Object> MixedSubarea= Program.getInstance().getProgramList().get(LedProject.getInstance().getPanel().getItem().getItemName() - 1).getSubareaList();//左侧列表分区当前所在下标
 
         // One subarea means text only. Two means text followed by a date or dial area. Any other
         // count returns null.
