@@ -18,6 +18,7 @@ import com.example.zh_android.utils.DialogUtils;
 import com.dalraro.control.LedProject;
 import com.dalraro.control.LedProtocol;
 import com.dalraro.control.define.CommState;
+import com.dalraro.control.define.LedCmdType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,7 +101,6 @@ public class LedCommWifi extends LedCommBase {
 
     @Override
     public void Send(final Context context, final boolean isCloseToast) {
-        CommState tempState = this.State;
         // State is reset on every send, so an Error from an earlier send does not carry over.
         this.State = CommState.Normal;
 
@@ -168,8 +168,8 @@ public class LedCommWifi extends LedCommBase {
                                 if (data.length > 2 && LedProtocol.VerityCRC(data, sendDataList.get(i))) {
                                     reciveDataList.add(data);
                                     // 如果是通讯密码验证,登录成功后返回当前的WIFI名称和WIFI的扫描频率
-                                    if(data[4] == 18){
-                                        LedProject.getInstance().getPanel().setScanfquency((int)data[131]);
+                                    if(data[4] == LedCmdType.Ctrl_FindDevice.getValue()){
+                                        LedProject.getInstance().getPanel().setScanfquency(data[131]);
 
                                         int wifiState = WifiConnectionCheck.getConnectWifiState();
                                         if(wifiState == 1){
