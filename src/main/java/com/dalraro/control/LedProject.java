@@ -365,13 +365,13 @@ public class LedProject {
 			// failed write leaves the old project in place. Errors here and above are only
 			// printed, and the method returns normally.
 			File tmpFile = new File(file.getPath()+".tmp");
-			OutputStream localOutputStream = new FileOutputStream(tmpFile);
-			OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(localOutputStream);
+			OutputStream outputStream = new FileOutputStream(tmpFile);
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
 			try{
-				localOutputStreamWriter.write(stringWriter.toString());
+				outputStreamWriter.write(stringWriter.toString());
 			}finally{
-				localOutputStreamWriter.close();
-				localOutputStream.close();
+				outputStreamWriter.close();
+				outputStream.close();
 			}
 			if(!tmpFile.renameTo(file)){
 				throw new IOException("cannot replace "+file);
@@ -558,8 +558,8 @@ public class LedProject {
 			// the old history.
 			this.sendHistory.clear();
 			if(historyList.getLength()>0){
-				for(int i1=0;i1<historyList.getLength();i1++){
-					Element historyNode = (Element)historyList.item(i1);
+				for(int i=0;i<historyList.getLength();i++){
+					Element historyNode = (Element)historyList.item(i);
 					StringToBmpSetting history = new StringToBmpSetting();
 					history.loadXml(historyNode);
 					this.sendHistory.add(history);
