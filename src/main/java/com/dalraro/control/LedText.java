@@ -46,15 +46,15 @@ public class LedText extends LedContent {
 			w = this.parent.width - this.Edge.getHeight() * 2;
 			h = this.parent.height - this.Edge.getHeight() * 2;
 		}
-		String os = this.setting.getItemID();
+		String itemId = this.setting.getItemID();
 		if (Edge.isUseEdge()) {
 			// The two branches differ only in passing the edge height or 0. PageCount comes from
 			// the last ReDraw, so ReDraw must run before this.
-			LedDataElement lde = new LedDataElement(0, 0, 0, os, 1,
+			LedDataElement lde = new LedDataElement(0, 0, 0, itemId, 1,
 					this.Edge.getHeight(), false, w, h, this.PageCount);
 			list.add(lde);
 		} else {
-			LedDataElement lde = new LedDataElement(0, 0, 0, os, 1, 0, false,
+			LedDataElement lde = new LedDataElement(0, 0, 0, itemId, 1, 0, false,
 					w, h, this.PageCount);
 
 			list.add(lde);
