@@ -19,7 +19,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -669,8 +668,8 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	void reatchFragment() {
 		ft = getSupportFragmentManager().beginTransaction();
-		ft.hide((Fragment) fm.findFragmentById(R.id.fragment_set));
-		ft.show((Fragment) fm.findFragmentById(R.id.fragment_set));
+		ft.hide(fm.findFragmentById(R.id.fragment_set));
+		ft.show(fm.findFragmentById(R.id.fragment_set));
 		ft.commit();
 	}
 
@@ -944,7 +943,7 @@ public class MainActivity extends FragmentActivity implements
 		fragmentSet.setNewSpinnerCharacterSpace(LedProject.getInstance()
 				.getPanel().getItem().getContentSetting().getCharacterspace());
 
-		fragmentSet.setNewSpinnerBorder((int) LedProject.getInstance()
+		fragmentSet.setNewSpinnerBorder(LedProject.getInstance()
 				.getPanel().getItem().getEdgeIndex());
 		fragmentSet.setBorderState(LedProject.getInstance().getPanel().getItem()
 				.getEdgeModel());
@@ -1109,13 +1108,13 @@ public class MainActivity extends FragmentActivity implements
 				drawText.setInType(LedProject.getInstance().getPanel().itemList
 						.get(a).getEntryEffect());
 
-				drawText.setCharacterSpace((int) LedProject.getInstance()
+				drawText.setCharacterSpace(LedProject.getInstance()
 						.getPanel().itemList.get(a).getContentSetting()
 						.getCharacterspace());
 				drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 						.get(a).getContentSetting().isBold());
 
-				drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+				drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 						.get(a).getContentSetting().getRowspace());
 
 				drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1124,7 +1123,7 @@ public class MainActivity extends FragmentActivity implements
 				drawText.setTurn(LedProject.getInstance().getPanel().itemList
 						.get(a).getContentSetting().isTrans90());
 
-				drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+				drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 						.get(a).getEdgeIndex());
 				drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 						.get(a).getEdgeModel());
@@ -1218,12 +1217,12 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
 
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1232,7 +1231,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1287,7 +1286,7 @@ public class MainActivity extends FragmentActivity implements
 
 					drawDial.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
-					drawDial.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDial.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDial.setX(0);
 					drawDial.setY(0);
@@ -1324,13 +1323,13 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
 
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
 
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1339,7 +1338,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1396,7 +1395,7 @@ public class MainActivity extends FragmentActivity implements
 
 					drawDial.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
-					drawDial.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDial.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDial.setX(LedProject.getInstance().getPanel().getWidth()
 							- LedProject.getInstance().getPanel().getHeight());
@@ -1468,12 +1467,12 @@ public class MainActivity extends FragmentActivity implements
 
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1482,7 +1481,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1547,7 +1546,7 @@ public class MainActivity extends FragmentActivity implements
 					drawDate.setHeight(LedProject.getInstance().getPanel().getHeight());
 					drawDate.setX(0);
 					drawDate.setY(0);
-					drawDate.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDate.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDate.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1587,12 +1586,12 @@ public class MainActivity extends FragmentActivity implements
 
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1601,7 +1600,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1667,7 +1666,7 @@ public class MainActivity extends FragmentActivity implements
 					drawDate.setHeight(LedProject.getInstance().getPanel().getHeight());
 					drawDate.setY(0);
 
-					drawDate.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDate.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDate.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
