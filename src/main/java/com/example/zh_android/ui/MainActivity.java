@@ -142,7 +142,7 @@ public class MainActivity extends FragmentActivity implements
 	/**
 	 * Posted through the handler, so the keyboard hides after the current click has been handled.
 	 */
-	Runnable renable = new Runnable() {
+	Runnable hideKeyboardRunnable = new Runnable() {
 		public void run() {
 
 			imm.hideSoftInputFromWindow(editText.getWindowToken(),
@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 	};
 
-	Runnable renablefind = new Runnable() {
+	Runnable startSendRunnable = new Runnable() {
 		public void run() {
 			startSend();
 		}
@@ -436,7 +436,7 @@ public class MainActivity extends FragmentActivity implements
 		btnShrinkage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				handler.post(renable);
+				handler.post(hideKeyboardRunnable);
 
 				// 点击收起与展开
 				if (linearSet.isShown()) {
@@ -603,7 +603,7 @@ public class MainActivity extends FragmentActivity implements
 					if (modelTmp.equals(model)) {
 						// startSend runs only when the device model equals the stored model
 						// exactly.
-						handlerfind.post(renablefind);
+						handlerfind.post(startSendRunnable);
 					} else {
 						Toast.makeText(MainActivity.this,
 								getResources().getString(R.string.model_does_not_match),
@@ -748,11 +748,11 @@ public class MainActivity extends FragmentActivity implements
 
 		LinearLayout.LayoutParams iv_program_bit_LayoutParams = (LinearLayout.LayoutParams) iv_program_bit
 				.getLayoutParams();
-		int padding = 4;
+		int pixelsPerLed = 4;
 		iv_program_bit_LayoutParams.height = LedProject.getInstance().getPanel().getHeight()
-				* padding;
+				* pixelsPerLed;
 		iv_program_bit_LayoutParams.width = LedProject.getInstance().getPanel().getWidth()
-				* padding;
+				* pixelsPerLed;
 		iv_program_bit.setLayoutParams(iv_program_bit_LayoutParams);
 
 		// Only callers that pass true refresh the fragments and settings controls. Ordinary edits
@@ -1031,7 +1031,7 @@ public class MainActivity extends FragmentActivity implements
 			if (state == 1) {
 
 				LedProject.getInstance().addHistory();
-				handlerfind.post(renablefind);
+				handlerfind.post(startSendRunnable);
 			} else {
 				Toast.makeText(MainActivity.this,
 						getResources().getString(R.string.wifi_not_connected),
@@ -1166,12 +1166,12 @@ public class MainActivity extends FragmentActivity implements
 					if (list != null) {
 						fontName.addAll(list);
 					}
-					String[] str1 = new String[fontName.size()];
-					for (int list1 = 0; list1 < fontName.size(); list1++) {
-						str1[list1] = fontName.get(list1);
+					String[] fontNameArray = new String[fontName.size()];
+					for (int i = 0; i < fontName.size(); i++) {
+						fontNameArray[i] = fontName.get(i);
 					}
 					String path_1 = ShereDefine
-							.getFontPath(str1[LedProject
+							.getFontPath(fontNameArray[LedProject
 									.getInstance().getPanel().itemList
 									.get(a).getContentSetting().getFontIndex()]);
 					File file;
@@ -1270,12 +1270,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1379,12 +1379,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path_1 = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1523,12 +1523,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path_1 = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1641,12 +1641,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path_1 = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1937,7 +1937,7 @@ public class MainActivity extends FragmentActivity implements
 		// mode and snaps to screen 0. Otherwise it snaps to screen 1.
 		if (slideLayout.getmCurrentScreen() == 1) {
 
-			handler.post(renable);
+			handler.post(hideKeyboardRunnable);
 
 			editText.setSelection(0);
 			linearSet.setVisibility(View.VISIBLE);
