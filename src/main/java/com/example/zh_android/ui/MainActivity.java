@@ -2041,7 +2041,7 @@ public class MainActivity extends FragmentActivity implements
 					is.read(readBuffer);
 					// 从后往前找结束标志0xA5,截取有效数据
 					for (int i = readBuffer.length - 1; i >= 0; i--) {
-						if (readBuffer[i] == (byte) 0xa5) {
+						if (readBuffer[i] == LedProtocol.protocolEnd) {
 							result = new byte[i + 1];
 							System.arraycopy(readBuffer, 0, result, 0,
 									result.length);
@@ -2090,12 +2090,12 @@ public class MainActivity extends FragmentActivity implements
 					// byte 4, has the CRC low byte then high byte just before the closing 0xA5,
 					// and ends in 0xA5. Byte 123 is read only after the length check has passed.
 					if (result.length > 123
-							&& result[0] == 0x79
+							&& result[0] == LedProtocol.protocolReciveHead
 							&& result[1] == LedcommandType.protocolVersion
-							&& result[4] == 18
+							&& result[4] == LedCmdType.Ctrl_FindDevice.getValue()
 							&& result[result.length - 3] == (byte) (crc & 0xFF)
 							&& result[result.length - 2] == (byte) ((crc >> 8) & 0xFF)
-							&& result[result.length - 1] == (byte) 0xA5) {
+							&& result[result.length - 1] == LedProtocol.protocolEnd) {
 						isSucc = true;
 						LedControl.getInstance().setPasswordTag(result[123] & 0xFF);
 					}

@@ -1171,7 +1171,7 @@ public class MenuActivity extends Activity{
                     clientInputSt.read(reciveTemp);
                     int iNonZeroIndex = 511;
                     while (iNonZeroIndex >= 0) {
-                        if (reciveTemp[iNonZeroIndex] == (byte) 0xa5) {
+                        if (reciveTemp[iNonZeroIndex] == LedProtocol.protocolEnd) {
                             break;
                         } else {
                             iNonZeroIndex--;
@@ -1187,12 +1187,12 @@ public class MenuActivity extends Activity{
                     outputSt.close();
                     clientInputSt.close();
                     int iCRC16Check = LedControl.calcCrc16(reciveData);
-                    if (reciveData[0] != 0x79
+                    if (reciveData[0] != LedProtocol.protocolReciveHead
                             || reciveData[1] != LedcommandType.protocolVersion
-                            || reciveData[4] != (byte) 0x12
+                            || reciveData[4] != LedCmdType.Ctrl_FindDevice.getValue()
                             || reciveData[reciveData.length - 3] != (byte) (iCRC16Check & 0x00ff)
                             || reciveData[reciveData.length - 2] != (byte) (iCRC16Check >> 8 & 0x00ff)
-                            || reciveData[reciveData.length - 1] != (byte) 0xa5) {
+                            || reciveData[reciveData.length - 1] != LedProtocol.protocolEnd) {
                         return FAILED;
                     } else {
                         LedControl.getInstance().setPasswordTag(reciveData[123] & 0xff);
