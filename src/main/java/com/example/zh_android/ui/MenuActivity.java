@@ -333,7 +333,7 @@ public class MenuActivity extends Activity{
 
             @Override
             public void onClick(View v) {
-                ApkVersionUpdateUtil mlt = new ApkVersionUpdateUtil(MenuActivity.this, new ApkVersionDataListenter() {
+                ApkVersionUpdateUtil apkVersionUpdateUtil = new ApkVersionUpdateUtil(MenuActivity.this, new ApkVersionDataListenter() {
                     @Override
                     public void checkAppVersionData(CheckAppVersionBean data) {
                         if (data != null && data.isSuccess()) {
@@ -356,16 +356,16 @@ public class MenuActivity extends Activity{
                                 int oldVersionNameSub = Integer.parseInt(oldVersons[1]);
                                 int oldVersionCode = Integer.parseInt(oldVersons[2]);
 
-                                boolean isFlag;
+                                boolean isNewer;
                                 if (oldVersionName != newVersionName) {
-                                    isFlag = oldVersionName < newVersionName;
+                                    isNewer = oldVersionName < newVersionName;
                                 } else if (oldVersionNameSub != newVersionNameSub) {
-                                    isFlag = oldVersionNameSub < newVersionNameSub;
+                                    isNewer = oldVersionNameSub < newVersionNameSub;
                                 } else {
-                                    isFlag = oldVersionCode < newVersionCode;
+                                    isNewer = oldVersionCode < newVersionCode;
                                 }
 
-                                if (isFlag) {
+                                if (isNewer) {
                                     DialogUtils.notificationUpdateApkData(MenuActivity.this, data.getEntity().getDownloadUrl(), apkDownloadDir, mDownloadStatusListener, data);
                                 } else {
                                     Toast.makeText(MenuActivity.this, R.string.your_version_is_the_latest, Toast.LENGTH_SHORT).show();
@@ -379,7 +379,7 @@ public class MenuActivity extends Activity{
                         }
                     }
                 });
-                mlt.getVersionData();
+                apkVersionUpdateUtil.getVersionData();
             }
         });
         txtLanguage.setOnClickListener(new OnClickListener() {
@@ -472,11 +472,11 @@ public class MenuActivity extends Activity{
                     return;
                 Integer receiveCount = ledCommWifi.reciveDataList.size();
                 if (ledCommWifi.reciveDataList.size() > 0) {
-                    byte[] reciveDataList = ledCommWifi.reciveDataList.get(0);
+                    byte[] reciveData = ledCommWifi.reciveDataList.get(0);
                     String mModel="";
                     for (int i = 0; i < 8; i++) {
-                        if (reciveDataList[i + 11] != ' ')
-                            mModel += (char)reciveDataList[i + 11];
+                        if (reciveData[i + 11] != ' ')
+                            mModel += (char)reciveData[i + 11];
                     }
                     if (mModel.equals(model)) {
                         MenuActivity.this.sendPCData(strPcdata);
@@ -496,8 +496,8 @@ public class MenuActivity extends Activity{
             public void loadComplete(LedCommWifi ledCommWifi) {
                 Integer receiveCount = ledCommWifi.reciveDataList.size();
                 if (receiveCount > 0) {
-                    byte[] reciveDataList = ledCommWifi.reciveDataList.get(0);
-                    LedPanel tmpLedPanel = LedProtocol.GetPanelFromFindDeviceData(reciveDataList, LedProject.getInstance().getPanel());
+                    byte[] reciveData = ledCommWifi.reciveDataList.get(0);
+                    LedPanel tmpLedPanel = LedProtocol.GetPanelFromFindDeviceData(reciveData, LedProject.getInstance().getPanel());
                     LedProject.getInstance().setPanel(tmpLedPanel);
                     String model = LedProject.getInstance().getPanel().LedModel.substring(0, 5);
                     String[] versions = LedProject.getInstance().getPanel().LedVersion.split("\\.");
@@ -553,19 +553,19 @@ public class MenuActivity extends Activity{
         zhcodeFileList = findzhcode();  //扫描得到zhcode文件列表
         int i = 0;
         while (i < zhcodeFileList.length && zhcodeFileList[i] != null) i++;
-        String[] cities = new String[i];
+        String[] fileNames = new String[i];
         zhcodeFileListLength = i;
-        for (i = 0; i < cities.length; i++) {
-            if (i == (cities.length - 1)) {
-                cities[i] = zhcodeFileList[i];
+        for (i = 0; i < fileNames.length; i++) {
+            if (i == (fileNames.length - 1)) {
+                fileNames[i] = zhcodeFileList[i];
             } else {
                 File tmpFile = new File(zhcodeFileList[i]);
-                cities[i] = tmpFile.getName();
+                fileNames[i] = tmpFile.getName();
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(getResources().getString(R.string.please_select_zhcode_file));
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(fileNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The 'which' argument contains the index position
                 // of the selected item
@@ -1169,20 +1169,20 @@ public class MenuActivity extends Activity{
                     int iLen = clientInputSt.available(); // 获得reciverData里面的有效的数据的长度
                     byte[] reciveTemp = new byte[512];
                     clientInputSt.read(reciveTemp);
-                    int iNonZeroIndex = 511;
-                    while (iNonZeroIndex >= 0) {
-                        if (reciveTemp[iNonZeroIndex] == LedProtocol.protocolEnd) {
+                    int iEndIndex = 511;
+                    while (iEndIndex >= 0) {
+                        if (reciveTemp[iEndIndex] == LedProtocol.protocolEnd) {
                             break;
                         } else {
-                            iNonZeroIndex--;
+                            iEndIndex--;
                         }
                     }
                     // no end byte, or a reply too short to hold the password tag at 123
-                    if (iNonZeroIndex < 123) {
+                    if (iEndIndex < 123) {
                         return FAILED;
                     }
                     byte[] reciveData;
-                    reciveData = new byte[iNonZeroIndex + 1];
+                    reciveData = new byte[iEndIndex + 1];
                     System.arraycopy(reciveTemp, 0, reciveData, 0, reciveData.length);
                     outputSt.close();
                     clientInputSt.close();
