@@ -19,7 +19,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -143,7 +142,7 @@ public class MainActivity extends FragmentActivity implements
 	/**
 	 * Posted through the handler, so the keyboard hides after the current click has been handled.
 	 */
-	Runnable renable = new Runnable() {
+	Runnable hideKeyboardRunnable = new Runnable() {
 		public void run() {
 
 			imm.hideSoftInputFromWindow(editText.getWindowToken(),
@@ -151,7 +150,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 	};
 
-	Runnable renablefind = new Runnable() {
+	Runnable startSendRunnable = new Runnable() {
 		public void run() {
 			startSend();
 		}
@@ -437,7 +436,7 @@ public class MainActivity extends FragmentActivity implements
 		btnShrinkage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				handler.post(renable);
+				handler.post(hideKeyboardRunnable);
 
 				// 点击收起与展开
 				if (linearSet.isShown()) {
@@ -604,7 +603,7 @@ public class MainActivity extends FragmentActivity implements
 					if (modelTmp.equals(model)) {
 						// startSend runs only when the device model equals the stored model
 						// exactly.
-						handlerfind.post(renablefind);
+						handlerfind.post(startSendRunnable);
 					} else {
 						Toast.makeText(MainActivity.this,
 								getResources().getString(R.string.model_does_not_match),
@@ -669,8 +668,8 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	void reatchFragment() {
 		ft = getSupportFragmentManager().beginTransaction();
-		ft.hide((Fragment) fm.findFragmentById(R.id.fragment_set));
-		ft.show((Fragment) fm.findFragmentById(R.id.fragment_set));
+		ft.hide(fm.findFragmentById(R.id.fragment_set));
+		ft.show(fm.findFragmentById(R.id.fragment_set));
 		ft.commit();
 	}
 
@@ -749,11 +748,11 @@ public class MainActivity extends FragmentActivity implements
 
 		LinearLayout.LayoutParams iv_program_bit_LayoutParams = (LinearLayout.LayoutParams) iv_program_bit
 				.getLayoutParams();
-		int padding = 4;
+		int pixelsPerLed = 4;
 		iv_program_bit_LayoutParams.height = LedProject.getInstance().getPanel().getHeight()
-				* padding;
+				* pixelsPerLed;
 		iv_program_bit_LayoutParams.width = LedProject.getInstance().getPanel().getWidth()
-				* padding;
+				* pixelsPerLed;
 		iv_program_bit.setLayoutParams(iv_program_bit_LayoutParams);
 
 		// Only callers that pass true refresh the fragments and settings controls. Ordinary edits
@@ -944,7 +943,7 @@ public class MainActivity extends FragmentActivity implements
 		fragmentSet.setNewSpinnerCharacterSpace(LedProject.getInstance()
 				.getPanel().getItem().getContentSetting().getCharacterspace());
 
-		fragmentSet.setNewSpinnerBorder((int) LedProject.getInstance()
+		fragmentSet.setNewSpinnerBorder(LedProject.getInstance()
 				.getPanel().getItem().getEdgeIndex());
 		fragmentSet.setBorderState(LedProject.getInstance().getPanel().getItem()
 				.getEdgeModel());
@@ -1032,7 +1031,7 @@ public class MainActivity extends FragmentActivity implements
 			if (state == 1) {
 
 				LedProject.getInstance().addHistory();
-				handlerfind.post(renablefind);
+				handlerfind.post(startSendRunnable);
 			} else {
 				Toast.makeText(MainActivity.this,
 						getResources().getString(R.string.wifi_not_connected),
@@ -1109,13 +1108,13 @@ public class MainActivity extends FragmentActivity implements
 				drawText.setInType(LedProject.getInstance().getPanel().itemList
 						.get(a).getEntryEffect());
 
-				drawText.setCharacterSpace((int) LedProject.getInstance()
+				drawText.setCharacterSpace(LedProject.getInstance()
 						.getPanel().itemList.get(a).getContentSetting()
 						.getCharacterspace());
 				drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 						.get(a).getContentSetting().isBold());
 
-				drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+				drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 						.get(a).getContentSetting().getRowspace());
 
 				drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1124,7 +1123,7 @@ public class MainActivity extends FragmentActivity implements
 				drawText.setTurn(LedProject.getInstance().getPanel().itemList
 						.get(a).getContentSetting().isTrans90());
 
-				drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+				drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 						.get(a).getEdgeIndex());
 				drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 						.get(a).getEdgeModel());
@@ -1167,12 +1166,12 @@ public class MainActivity extends FragmentActivity implements
 					if (list != null) {
 						fontName.addAll(list);
 					}
-					String[] str1 = new String[fontName.size()];
-					for (int list1 = 0; list1 < fontName.size(); list1++) {
-						str1[list1] = fontName.get(list1);
+					String[] fontNameArray = new String[fontName.size()];
+					for (int i = 0; i < fontName.size(); i++) {
+						fontNameArray[i] = fontName.get(i);
 					}
 					String path_1 = ShereDefine
-							.getFontPath(str1[LedProject
+							.getFontPath(fontNameArray[LedProject
 									.getInstance().getPanel().itemList
 									.get(a).getContentSetting().getFontIndex()]);
 					File file;
@@ -1218,12 +1217,12 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
 
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1232,7 +1231,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1271,12 +1270,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1287,7 +1286,7 @@ public class MainActivity extends FragmentActivity implements
 
 					drawDial.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
-					drawDial.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDial.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDial.setX(0);
 					drawDial.setY(0);
@@ -1324,13 +1323,13 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
 
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
 
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1339,7 +1338,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1380,12 +1379,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path_1 = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1396,7 +1395,7 @@ public class MainActivity extends FragmentActivity implements
 
 					drawDial.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
-					drawDial.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDial.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDial.setX(LedProject.getInstance().getPanel().getWidth()
 							- LedProject.getInstance().getPanel().getHeight());
@@ -1468,12 +1467,12 @@ public class MainActivity extends FragmentActivity implements
 
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1482,7 +1481,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1524,12 +1523,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path_1 = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1547,7 +1546,7 @@ public class MainActivity extends FragmentActivity implements
 					drawDate.setHeight(LedProject.getInstance().getPanel().getHeight());
 					drawDate.setX(0);
 					drawDate.setY(0);
-					drawDate.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDate.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDate.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1587,12 +1586,12 @@ public class MainActivity extends FragmentActivity implements
 
 					drawText.setInType(LedProject.getInstance().getPanel().itemList
 							.get(a).getEntryEffect());
-					drawText.setCharacterSpace((int) LedProject.getInstance()
+					drawText.setCharacterSpace(LedProject.getInstance()
 							.getPanel().itemList.get(a).getContentSetting()
 							.getCharacterspace());
 					drawText.setFakeBoldText(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isBold());
-					drawText.setRowSpace((int) LedProject.getInstance().getPanel().itemList
+					drawText.setRowSpace(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().getRowspace());
 
 					drawText.setBasePoint(LedProject.getInstance().getPanel().itemList
@@ -1601,7 +1600,7 @@ public class MainActivity extends FragmentActivity implements
 					drawText.setTurn(LedProject.getInstance().getPanel().itemList
 							.get(a).getContentSetting().isTrans90());
 
-					drawText.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawText.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawText.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1642,12 +1641,12 @@ public class MainActivity extends FragmentActivity implements
 						if (list != null) {
 							fontName.addAll(list);
 						}
-						String[] str1 = new String[fontName.size()];
-						for (int list1 = 0; list1 < fontName.size(); list1++) {
-							str1[list1] = fontName.get(list1);
+						String[] fontNameArray = new String[fontName.size()];
+						for (int i = 0; i < fontName.size(); i++) {
+							fontNameArray[i] = fontName.get(i);
 						}
 						String path_1 = ShereDefine
-								.getFontPath(str1[LedProject
+								.getFontPath(fontNameArray[LedProject
 										.getInstance().getPanel().itemList
 										.get(a).getContentSetting().getFontIndex()]);
 						File file;
@@ -1667,7 +1666,7 @@ public class MainActivity extends FragmentActivity implements
 					drawDate.setHeight(LedProject.getInstance().getPanel().getHeight());
 					drawDate.setY(0);
 
-					drawDate.setmEdgeStyle((int) LedProject.getInstance().getPanel().itemList
+					drawDate.setmEdgeStyle(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeIndex());
 					drawDate.setmEdgeMode(LedProject.getInstance().getPanel().itemList
 							.get(a).getEdgeModel());
@@ -1938,7 +1937,7 @@ public class MainActivity extends FragmentActivity implements
 		// mode and snaps to screen 0. Otherwise it snaps to screen 1.
 		if (slideLayout.getmCurrentScreen() == 1) {
 
-			handler.post(renable);
+			handler.post(hideKeyboardRunnable);
 
 			editText.setSelection(0);
 			linearSet.setVisibility(View.VISIBLE);
@@ -2042,7 +2041,7 @@ public class MainActivity extends FragmentActivity implements
 					is.read(readBuffer);
 					// 从后往前找结束标志0xA5,截取有效数据
 					for (int i = readBuffer.length - 1; i >= 0; i--) {
-						if (readBuffer[i] == (byte) 0xa5) {
+						if (readBuffer[i] == LedProtocol.protocolEnd) {
 							result = new byte[i + 1];
 							System.arraycopy(readBuffer, 0, result, 0,
 									result.length);
@@ -2091,12 +2090,12 @@ public class MainActivity extends FragmentActivity implements
 					// byte 4, has the CRC low byte then high byte just before the closing 0xA5,
 					// and ends in 0xA5. Byte 123 is read only after the length check has passed.
 					if (result.length > 123
-							&& result[0] == 0x79
+							&& result[0] == LedProtocol.protocolReciveHead
 							&& result[1] == LedcommandType.protocolVersion
-							&& result[4] == 18
+							&& result[4] == LedCmdType.Ctrl_FindDevice.getValue()
 							&& result[result.length - 3] == (byte) (crc & 0xFF)
 							&& result[result.length - 2] == (byte) ((crc >> 8) & 0xFF)
-							&& result[result.length - 1] == (byte) 0xA5) {
+							&& result[result.length - 1] == LedProtocol.protocolEnd) {
 						isSucc = true;
 						LedControl.getInstance().setPasswordTag(result[123] & 0xFF);
 					}
