@@ -117,7 +117,7 @@ public class ProgramCastUtils {
                     // nothing matches, index 2 is used.
                     int stayTimeIndex = 2;//默认给第二档，如果没有查找到对应的档位，则使用默认的！
                     for (int j =0;j<intTimes.length;j++){
-                        if ((int)time==intTimes[j]){
+                        if (time==intTimes[j]){
                             stayTimeIndex = j;
                             break;
                         }
@@ -199,7 +199,7 @@ public class ProgramCastUtils {
         }
 
         if(LedProject.getInstance().getPanel().dateLineStyle==1){
-            date.setWidth((float) 100);//子区域宽度为100
+            date.setWidth(100);//子区域宽度为100
         }else if(LedProject.getInstance().getPanel().dateLineStyle==0){
             date.setWidth(date.getMinWidth());//单行子区域最小宽度
         }

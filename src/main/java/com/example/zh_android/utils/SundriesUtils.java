@@ -37,7 +37,6 @@ public class SundriesUtils {
         // Passwords are stored in "pwdInfo" keyed by SSID. A network whose SSID contains "ZH-W" is
         // keyed by its own SSID, any other by the SSID that LedControl reports.
         Context appContext = context.getApplicationContext();
-        context.getApplicationContext();
         WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid;
