@@ -289,10 +289,10 @@ public class DialogUtils {
     /**
      * 显示只有一个按钮、不可取消的系统提示框
      */
-    public static void AlertDialog(Activity activity, String titile, String cancel, String nagative, final ClickCallBack callBack) {
+    public static void AlertDialog(Activity activity, String titile, String message, String nagative, final ClickCallBack callBack) {
         android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(activity);
         dialog.setTitle(titile)
-                .setMessage(cancel)
+                .setMessage(message)
                 .setCancelable(false)
                 .setNegativeButton(nagative, new DialogInterface.OnClickListener() {
                     @Override
