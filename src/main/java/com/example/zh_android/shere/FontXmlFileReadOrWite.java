@@ -56,7 +56,7 @@ public class FontXmlFileReadOrWite {
                 app.getAttribute("log"), app.getAttribute("url"));
     }
 
-    public static List<FontDownUrl> getRiversFromXml(String path) {
+    public static List<FontDownUrl> getFontUrlsFromXml(String path) {
         NodeList fonts = readElements(path, "font");
         if (fonts == null) {
             return null;

@@ -59,7 +59,7 @@ public class AddFontActivity extends Activity {
 		// read from strConfigPath + "ZH_WIFI_Config.xml".
 		String namexml = urlDownload.substring(urlDownload.lastIndexOf("/") + 1);
 		String savePath = sdcardDir + namexml;
-		fontUrlList = FontXmlFileReadOrWite.getRiversFromXml(savePath);
+		fontUrlList = FontXmlFileReadOrWite.getFontUrlsFromXml(savePath);
 
 		imbtnReturn.setOnClickListener(new View.OnClickListener() {
 			@Override
