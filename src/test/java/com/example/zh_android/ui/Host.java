@@ -16,7 +16,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests do in the place of the phone's host, shared by them. */
+/** What the tests do in the place of the phone's host, shared by them. */
 final class Host {
     private Host() {
     }

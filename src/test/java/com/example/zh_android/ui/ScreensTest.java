@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Issue 5: every Activity of the manifest starts and shows its layout, so no screen fails for want of a
+ * Every Activity of the manifest starts and shows its layout, so no screen fails for want of a
  * resource. Each screen is started with the extras its caller passes; a screen with a layout must show the
  * view given here, one without (it only hands on) must start.
  */

@@ -48,7 +48,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * Start-up (job 1) after the permissions and the update check (StandInServer has no newer APK): the app is
+ * Start-up after the permissions and the update check (StandInServer has no newer APK): the app is
  * not registered, so the phone's location decides between the registration screen and the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

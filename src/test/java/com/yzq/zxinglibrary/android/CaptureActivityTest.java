@@ -31,7 +31,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 25 up to the confirmation: a QR image picked in the scanner opens RichScanActivity for its type. */
+/** QR sign-in up to the confirmation: a QR image picked in the scanner opens RichScanActivity for its type. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {

@@ -61,10 +61,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The card jobs (10-16, 18, 20, 21) run from their screens against the card stand-in. */
+/** What the app does with the card, run from its screens against the card stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CardJobsTest {
+public class CardTest {
 
     private LedCardStandIn card;
     private MainActivity main;
@@ -103,7 +103,6 @@ public class CardJobsTest {
         shadowOf(wm).setConnectionInfo(info);
     }
 
-    // job 10
     @Test
     public void findBringsTheCardsPanelIntoTheApp() throws Exception {
         card.setModel("ZH-W5");
@@ -118,7 +117,6 @@ public class CardJobsTest {
         assertTrue(((TextView) main.findViewById(R.id.txt_ssid_vesion)).getText().toString().startsWith("ZH-W5\n1.2.30"));
     }
 
-    // job 11
     @Test
     public void sendPutsTheTypedTextOnTheCard() throws Exception {
         ((EditText) main.findViewById(R.id.editText1)).setText("HELLO LED");
@@ -177,7 +175,6 @@ public class CardJobsTest {
         assertEquals(0, card.getProgramsStored());
     }
 
-    // job 12
     @Test
     public void screenSetLoadSendsSizeAndTestProgram() throws Exception {
         ScreenSetActivity screen = Robolectric.buildActivity(ScreenSetActivity.class).setup().get();
@@ -195,7 +192,6 @@ public class CardJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    // job 13
     @Test
     public void brightnessReachesTheCard() throws Exception {
         BrightnessSetActivity screen = Robolectric.buildActivity(BrightnessSetActivity.class).setup().get();
@@ -206,7 +202,6 @@ public class CardJobsTest {
         assertEquals("9", ((TextView) screen.findViewById(R.id.txt_bright)).getText().toString());
     }
 
-    // job 14
     @Test
     public void menuTurnsTheScreenOffAndOn() throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -219,7 +214,6 @@ public class CardJobsTest {
         assertTrue(card.isOn());
     }
 
-    // job 15
     @Test
     public void scheduleReachesTheCard() throws Exception {
         AutoCloseActivity screen = Robolectric.buildActivity(AutoCloseActivity.class).setup().get();
@@ -238,7 +232,6 @@ public class CardJobsTest {
         waitFor(() -> toastIs(R.string.set_autoclose_successed));
     }
 
-    // job 16
     @Test
     public void timeCalibrationSetsTheCardsClock() throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -248,7 +241,6 @@ public class CardJobsTest {
         waitFor(() -> toastIs(R.string.when_the_school_success));
     }
 
-    // job 18
     @Test
     public void wifiNameChangeReachesTheCard() throws Exception {
         ChangeWifiNameActivity screen = Robolectric.buildActivity(ChangeWifiNameActivity.class).setup().get();
@@ -273,7 +265,6 @@ public class CardJobsTest {
         waitFor(() -> toastIs(R.string.set_channel_success));
     }
 
-    // job 20
     @Test
     public void pcProgramFileReachesTheCard() throws Exception {
         LedProtocol protocol = LedProtocol.getInstance();
@@ -316,7 +307,7 @@ public class CardJobsTest {
         return r;
     }
 
-    // job 21: the bundled firmware for the card's version, which the app copies at its start, else the chooser
+    // the bundled firmware for the card's version, which the app copies at its start, else the chooser
     @Test
     public void firmwareFileReachesTheCard() throws Exception {
         File bundled = new File(ShereDefine.zhcodePath, "3.13.xx/ZH-Wm.zhcode");
@@ -360,7 +351,7 @@ public class CardJobsTest {
         assertNotNull(((TextView) screen.findViewById(R.id.tv_description)).getText());
     }
 
-    // job 14: the card's reply reaches the app in two pieces
+    // the card's reply reaches the app in two pieces
     @Test
     public void screenOffSucceedsWhenTheReplyComesInPieces() throws Exception {
         int cardPort = LedCommWifi.ServerPort;
@@ -390,7 +381,7 @@ public class CardJobsTest {
         }
     }
 
-    // job 13: a release without a move sends the brightness the slider was opened with
+    // a release without a move sends the brightness the slider was opened with
     @Test
     public void brightnessReleasedUnmovedSendsTheShownValue() throws Exception {
         LedProject.getInstance().getPanel().setBrightness(7);
@@ -401,7 +392,7 @@ public class CardJobsTest {
         assertEquals(7, card.getBrightness());
     }
 
-    // job 12: a find reply without its end byte ends the Load with the failure dialog
+    // a find reply without its end byte ends the Load with the failure dialog
     @Test
     public void screenSetLoadWithACutReplyShowsTheFailure() throws Exception {
         try (ServerSocket cut = cutCard(new byte[]{0x79, 0x31, 0, 0, 0x12})) {
@@ -429,7 +420,7 @@ public class CardJobsTest {
         return cut;
     }
 
-    // job 20: a find reply of its end byte alone ends the menu's card check with the failure toast
+    // a find reply of its end byte alone ends the menu's card check with the failure toast
     @Test
     public void pcProgramSendWithACutReplyShowsTheFailure() throws Exception {
         try (ServerSocket cut = cutCard(new byte[]{(byte) 0xA5})) {

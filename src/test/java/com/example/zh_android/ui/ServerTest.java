@@ -52,9 +52,9 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The jobs that talk to the servers (2, 3, 22, 25), against StandInServer on 127.0.0.1. */
+/** What the app does with its servers, against StandInServer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 

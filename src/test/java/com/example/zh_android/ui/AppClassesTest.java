@@ -44,12 +44,12 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs that rest on the app's own helper classes: the menu's update decision, the device UUID and
+ * What rests on the app's own helper classes: the menu's update decision, the device UUID and
  * the registration file, the config XML with the font download into the font index, and the
  * on/off schedule's close times.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppClassesJobsTest {
+public class AppClassesTest {
 
     /** The app is 3.3.95: a server version with a lower major number is older, whatever its patch. */
     @Test

@@ -46,10 +46,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The editor jobs of MainActivity and its panels (4-9), run through the main screen's controls. */
+/** The program editor of MainActivity and its panels, run through the main screen's controls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditorJobsTest {
+public class EditorTest {
 
     private LedCardStandIn card;
     private ActivityController<MainActivity> controller;
@@ -145,7 +145,6 @@ public class EditorJobsTest {
         Host.waitFor(20000, Duration.ofMillis(50), done);
     }
 
-    // job 4
     @Test
     public void typingRedrawsTheProgramPreview() {
         assertTrue(redraws(() -> type("HELLO LED")));
@@ -157,7 +156,7 @@ public class EditorJobsTest {
         assertEquals(panel().getWidth() * 4, main.findViewById(R.id.iv_program_bit).getLayoutParams().width);
     }
 
-    // job 5: the controls that show in the preview
+    // the controls that show in the preview
     @Test
     public void formatControlsChangeTheItemAndThePreview() {
         // a three-colour panel, as set in the screen settings: back on the editor all colours are offered
@@ -204,7 +203,7 @@ public class EditorJobsTest {
         assertEquals(0, item().getEdgeIndex());
     }
 
-    // job 5: the controls that only the card's show can show (motion and timing)
+    // the controls that only the card's show can show (motion and timing)
     @Test
     public void motionControlsAreKeptInTheItem() {
         choose(R.id.spinner_in_type, 4);
@@ -225,7 +224,7 @@ public class EditorJobsTest {
         }
     }
 
-    // job 6: dial and date blocks with their width rules
+    // dial and date blocks with their width rules
     @Test
     public void dialAndDateBlocksFollowTheirWidthRules() {
         type("AB");
@@ -258,7 +257,7 @@ public class EditorJobsTest {
         assertTrue(toastIs(R.string.add_one_clock));
     }
 
-    // job 6: the timer panel's styles and the text moved up and down
+    // the timer panel's styles and the text moved up and down
     @Test
     public void timerStylesAndTextMovesRedrawThePreview() {
         type("AB");
@@ -295,7 +294,6 @@ public class EditorJobsTest {
         assertEquals(1, item().getContentSetting().getOffset());
     }
 
-    // job 7
     @Test
     public void itemsAreAddedReorderedSelectedAndDeleted() {
         type("ONE");
@@ -353,7 +351,6 @@ public class EditorJobsTest {
         assertEquals(1, panel().itemList.size());
     }
 
-    // job 8
     @Test
     public void sendHistoryIsListedLoadedBackAndDeleted() throws Exception {
         card.setModel(panel().LedModel);
@@ -391,7 +388,6 @@ public class EditorJobsTest {
         assertEquals("FIRST", LedProject.getInstance().getSendHistory().get(0).getContent());
     }
 
-    // job 9
     @Test
     public void projectSurvivesExitAndRestart() throws Exception {
         type("KEEP ME");

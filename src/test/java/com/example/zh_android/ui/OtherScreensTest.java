@@ -55,9 +55,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 17 (local password rules, saved list), 19, 23, 24, 26 and 27 through their screens. */
+/**
+ * The card password's local rules and saved list, joining the card's network, the language, About and
+ * Share, programs read back from the card and the screens that only open, through their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class OtherJobsTest {
+public class OtherScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
@@ -74,7 +77,7 @@ public class OtherJobsTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    // job 17: the rules of the new password, checked before anything is sent; a good one reaches the card and the saved list
+    // the rules of the new password, checked before anything is sent; a good one reaches the card and the saved list
     @Test
     public void passwordRulesRefuseWeakPasswordsAndAGoodOneReachesTheCardAndTheList() throws Exception {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -118,7 +121,7 @@ public class OtherJobsTest {
         assertEquals("Kq7wZ2pX", grid.getAdapter().getItem(3));
     }
 
-    // job 19: the card's network is picked from the scan, joined through the Wi-Fi service, a wrong password asks again
+    // the card's network is picked from the scan, joined through the Wi-Fi service, a wrong password asks again
     @Test
     public void choosingTheCardsNetworkJoinsItAndAWrongPasswordAsksAgain() throws Exception {
         ShadowWifiManager phone = shadowOf(wifi);
@@ -155,7 +158,7 @@ public class OtherJobsTest {
         assertEquals("ZH-Wm_0001", wifi.getConnectionInfo().getSSID().replace("\"", ""));
     }
 
-    // job 23: the chosen language is saved with the project and applied when the app starts again
+    // the chosen language is saved with the project and applied when the app starts again
     @Test
     public void languageChoiceIsStoredAndShownAfterTheRestart() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -177,7 +180,7 @@ public class OtherJobsTest {
         }
     }
 
-    // job 24: About shows the version and copies the link; the menu's Share opens the share sheet
+    // About shows the version and copies the link; the menu's Share opens the share sheet
     @Test
     public void aboutCopiesTheLinkAndShareOpensTheShareSheet() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -202,7 +205,7 @@ public class OtherJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(ShereDefine.strAboutUrl));
     }
 
-    // job 26: programs read back from the card are appended to, or replace, the project's items
+    // programs read back from the card are appended to, or replace, the project's items
     @Test
     public void readBackProgramsAreAppendedOrReplaceTheItems() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -246,7 +249,7 @@ public class OtherJobsTest {
         return texts;
     }
 
-    // job 27: the screens that only open
+    // the screens that only open
     @Test
     public void gprsTestAndTheItemEditScreensOpen() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -260,7 +263,7 @@ public class OtherJobsTest {
                 .findViewById(android.R.id.content).isShown());
     }
 
-    // job 17: a card with neither password tag first takes the settings frame, with the panel's version
+    // a card with neither password tag first takes the settings frame, with the panel's version
     // ("V" versions as 0.0.0); a card that never answers it ends the wait with the failure toast
     @Test
     public void settingsFrameCarriesTheVersionAndASilentCardEndsTheWait() throws Exception {
@@ -295,7 +298,7 @@ public class OtherJobsTest {
         }
     }
 
-    // job 27: the GPRS test screen's buttons leave the screen free while they wait
+    // the GPRS test screen's buttons leave the screen free while they wait
     @Test
     public void gprsButtonsDoNotHoldTheScreen() {
         GPRSTestActivity screen = Robolectric.buildActivity(GPRSTestActivity.class).setup().get();
