@@ -18,7 +18,7 @@ public class Loading {
 	@SuppressLint("StaticFieldLeak")
 	static Context mContext;
 	@SuppressLint("StaticFieldLeak")
-	static Loading getInstance;
+	static Loading instance;
 	public static Dialog dialog;
 	public TextView tv;
 	public ProgressBar progressBar;
@@ -29,8 +29,8 @@ public class Loading {
 			dialog.dismiss();
 		}
 		//获得一个Loading对象
-		if(getInstance==null){
-			getInstance=new Loading();
+		if(instance==null){
+			instance=new Loading();
 		}
 		//当mContext为空或者mContext与传递进来的context不一样时
 		if(mContext==null || mContext!=context){
@@ -41,7 +41,7 @@ public class Loading {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(false);
 		}
-		return getInstance;
+		return instance;
 	}
 	//显示出载入框
 	public void showLoading(){
