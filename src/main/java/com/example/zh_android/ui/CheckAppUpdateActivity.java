@@ -89,7 +89,7 @@ public class CheckAppUpdateActivity extends Activity {
 		if(appDownUrl != null)
 		{
 			String verString = appDownUrl.getVesion();    //获取版本号
-			if(verString.equals("V3.03.95"))  //如果是最新版本,就给提示
+			if(verString.equals(ShereDefine.strVesion))  //如果是最新版本,就给提示
 			{
 				finish();
 				Toast.makeText(CheckAppUpdateActivity.this,
@@ -131,7 +131,7 @@ public class CheckAppUpdateActivity extends Activity {
 				{
 					if(appDownUrl != null)
 					{
-						DownLoadFontXml(appDownUrl.getUrl());
+						DownLoadApk(appDownUrl.getUrl());
 						btnOk.setText(CheckAppUpdateActivity.this.getResources().getString(R.string.downing));
 					}
 						
@@ -214,7 +214,7 @@ public class CheckAppUpdateActivity extends Activity {
 	} 
 
 	// 根据URL得到文件的名称,并且开始下载
-	private void DownLoadFontXml(String strURL) 
+	private void DownLoadApk(String strURL) 
 	{
 		if (DownLoadID == 0) 
 		{	
