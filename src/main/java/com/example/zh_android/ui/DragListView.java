@@ -130,7 +130,7 @@ public class DragListView extends ListView {
 		ImageView imageView = new ImageView(getContext());
 		imageView.setImageBitmap(bm);
 		windowManager = (WindowManager) getContext().getSystemService(
-				"window");
+				Context.WINDOW_SERVICE);
 		windowManager.addView(imageView, windowParams);// 显示该拖动项的图像
 		dragImageView = imageView;
 	}
