@@ -133,7 +133,7 @@ public class SelectWifiActivity extends Activity {
 				newProgressbar.setNewProgressBarInfo(getResources().getString(R.string.please_wait_for),
 		    			getResources().getString(R.string.please_wait_for));
 				newProgressbar.runStart();
-	            ssid = (String) parent.getItemAtPosition(position).toString();
+	            ssid = parent.getItemAtPosition(position).toString();
 	            //点击条目返回wifi连接状态
 	            int status = WifiConnectionCheck.getCurrectWifiState(ssid);
 	            //如果wifi状态为已连接则进行连接
