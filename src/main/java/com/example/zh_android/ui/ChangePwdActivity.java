@@ -114,8 +114,8 @@ public class ChangePwdActivity extends Activity {
 
 
 
-					InputMethodManager m=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-					m.hideSoftInputFromWindow(editNewPwd2.getWindowToken(),0);
+					InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(editNewPwd2.getWindowToken(),0);
 				}
 			}
 

@@ -28,7 +28,7 @@ public class ChangeWifiChannelActivity extends Activity {
 	private Context mcontext;
 	private RelativeLayout layout;
 	private TextView txtName;
-	private Spinner editName;
+	private Spinner spinnerChannel;
 	private Button btnOk;
 	private String StrSSID;
 	private Context mContext;
@@ -53,8 +53,8 @@ public class ChangeWifiChannelActivity extends Activity {
 		layout = (RelativeLayout)findViewById(R.id.RelativeLayout1);
 		txtName = (TextView)findViewById(R.id.txt_name);
 		txtChannel = (TextView)findViewById(R.id.txt_channel);
-		editName = (Spinner)findViewById(R.id.spinner_channel);
-		editName.setAdapter(adapterSpinner);
+		spinnerChannel = (Spinner)findViewById(R.id.spinner_channel);
+		spinnerChannel.setAdapter(adapterSpinner);
 		btnOk = (Button)findViewById(R.id.btn_ok);
 		mContext=this;
 		isLoadSendListenerSend=new IsLoadSendListener(){
@@ -75,7 +75,7 @@ public class ChangeWifiChannelActivity extends Activity {
 
 			}
 		};
-		editName.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+		spinnerChannel.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,

@@ -147,8 +147,8 @@ public class ChangeWifiNameActivity extends Activity {
 					wifi.sendDataList.add(sendBuff);
 					wifi.reciveDataList = new ArrayList<byte[]>();
 					wifi.Send(MainActivity.getInstance(),false);
-					InputMethodManager m=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-					m.hideSoftInputFromWindow(editName.getWindowToken(),0);
+					InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(editName.getWindowToken(),0);
 				}
 			}
 

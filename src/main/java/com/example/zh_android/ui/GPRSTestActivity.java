@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public class GPRSTestActivity extends Activity {
 
-	TextView txt1;
-	Button button1, buttongetdevice, button_off, button_on, button_senddata;
-	volatile String str1 = "";
+	TextView txtTest;
+	Button buttonTest, buttongetdevice, button_off, button_on, button_senddata;
+	volatile String reply = "";
 	String deviceID = "";
 	String deviceModel = "";
 	volatile JSONObject deviceList;
@@ -24,18 +24,18 @@ public class GPRSTestActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gprs_test);
-		txt1 = (TextView) findViewById(R.id.textView_test);
-		button1 = (Button) findViewById(R.id.button_test);
+		txtTest = (TextView) findViewById(R.id.textView_test);
+		buttonTest = (Button) findViewById(R.id.button_test);
 		buttongetdevice = (Button) findViewById(R.id.button_gprs_getdevice);
 		button_off = (Button) findViewById(R.id.button_gprs_off);
 		button_on = (Button) findViewById(R.id.button_gprs_on);
 		button_senddata = (Button) findViewById(R.id.button_gprs_sendata);
 		// Both buttons wait on a thread of their own, so the screen stays free while they poll.
-		button1.setOnClickListener(new View.OnClickListener() {
+		buttonTest.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				str1 = "";
+				reply = "";
 
 				new Thread(new Runnable() {
 
@@ -49,13 +49,13 @@ public class GPRSTestActivity extends Activity {
 								e.printStackTrace();
 							}
 							i--;
-							if (str1 == "")
+							if (reply == "")
 								continue;
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									txt1.setText(str1);
+									txtTest.setText(reply);
 								}
 							});
 							try {
@@ -64,7 +64,7 @@ public class GPRSTestActivity extends Activity {
 								e.printStackTrace();
 							}
 							try {
-								new JSONObject(str1);
+								new JSONObject(reply);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -24,10 +24,10 @@ public class InPutPasswordActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				String str = editText.getText().toString();
-				if (str.length() == 0)
+				String pwd = editText.getText().toString();
+				if (pwd.length() == 0)
 					return;
-				WifiConnectionCheck.setCurrPwd(str);
+				WifiConnectionCheck.setCurrPwd(pwd);
 				WifiConnectionCheck.currectConnectWifi();
 
 				Intent intent = InPutPasswordActivity.this.getIntent();

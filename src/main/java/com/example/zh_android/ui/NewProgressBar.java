@@ -41,8 +41,8 @@ public class NewProgressBar extends Dialog {
             runValue+=3;
         }
     };
-    public NewProgressBar(Context context, int j) {
-        super(context,j);
+    public NewProgressBar(Context context, int themeResId) {
+        super(context,themeResId);
     }
 
     @Override

@@ -343,9 +343,9 @@ public class SlideLayout extends ViewGroup {
 		if (screen_which == 0) {
 			int runnum = 300;
 			int ratio_1000 = (getChildAt(0).getWidth()) / runnum;
-			int sHeelX = curX * ratio_1000;
+			int duration = curX * ratio_1000;
 
-			mScroller.startScroll(curX, 0, -curX, 0, sHeelX);
+			mScroller.startScroll(curX, 0, -curX, 0, duration);
 			// Runs when the animation starts, not when it ends.
 			ItemEditeProgram.program.showItem();
 
@@ -353,10 +353,10 @@ public class SlideLayout extends ViewGroup {
 		} else {
 			int runnum = 300;
 			int ratio_1000 = (getChildAt(0).getWidth()) / runnum;
-			int sHeelX = (getChildAt(0).getWidth() - curX) * ratio_1000;
+			int duration = (getChildAt(0).getWidth() - curX) * ratio_1000;
 
 			mScroller.startScroll(curX, 0, getChildAt(0).getWidth() - curX, 0,
-					sHeelX);
+					duration);
 			mMainActivity.updateParam();// 更新参数界面。
 
 			mCurrentScreen = 1;
