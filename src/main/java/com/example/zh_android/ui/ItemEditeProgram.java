@@ -224,84 +224,84 @@ public class ItemEditeProgram extends LinearLayout {
 	 * @return lists1
 	 */
 	private List<Thing> getLists(){
-		Thing Thing;
+		Thing thing;
 		List<Thing> lists1= new ArrayList<Thing>();
 		LedItem item;
 		String text ;
 		for(int i=0; i <LedProject.getInstance().getPanel().itemList.size(); i++){
-			Thing = new Thing();
+			thing = new Thing();
 			item = LedProject.getInstance().getPanel().itemList.get(i);
-			Thing.setPicture(R.drawable.ic_pro);
+			thing.setPicture(R.drawable.ic_pro);
 			// -1 is the marker that makes getView hide the icon, so normal-mode rows show no
 			// picture.
-			Thing.setPicture(-1);
-			Thing.setTitle(getResources().getString(R.string.led_name_item) + String.valueOf(item.getItemName()));
+			thing.setPicture(-1);
+			thing.setTitle(getResources().getString(R.string.led_name_item) + String.valueOf(item.getItemName()));
 			text = item.getText();
 			// The summary keeps at most 6 characters, e.g. "Welcome home" shows as "Welcom".
 			// getText must not return null.
 			if(text.length() > 6){
 				text = text.substring(0, 6);
 			}
-			Thing.setIntroduce(text);
+			thing.setIntroduce(text);
 			// Normal mode marks the current row by index; delete and move modes compare item ids
 			// with the panel's item.
 			if(currentItemIndex == i){
-				Thing.setIsCurrent(true);
+				thing.setIsCurrent(true);
 			}else{
-				Thing.setIsCurrent(false);
+				thing.setIsCurrent(false);
 			}
-			lists1.add(Thing);
+			lists1.add(thing);
 		}
 		return lists1;
 	}
 	private List<Thing> StartDeleteItem(){//点击删除按钮执行
-		Thing Thing;
+		Thing thing;
 		List<Thing> lists= new ArrayList<Thing>();
 		LedItem item;
 		String text ;
 		for(int i = 0; i < LedProject.getInstance().getPanel().itemList.size(); i++){
-			Thing = new Thing();
+			thing = new Thing();
 			item = LedProject.getInstance().getPanel().itemList.get(i);
-			Thing.setPicture(R.drawable.pro_delete);
-			Thing.setTitle(getResources().getString(R.string.led_name_item ) + String.valueOf(item.getItemName()));
+			thing.setPicture(R.drawable.pro_delete);
+			thing.setTitle(getResources().getString(R.string.led_name_item ) + String.valueOf(item.getItemName()));
 			text = item.getText();
 			if(text.length() > 6){
 				text = text.substring(0, 6);
 			}
-			Thing.setIntroduce(text);
+			thing.setIntroduce(text);
 			if(item.getId() == LedProject.getInstance().getPanel().getItem().getId()){
-				Thing.setIsCurrent(true);
+				thing.setIsCurrent(true);
 			}else{
-				Thing.setIsCurrent(false);
+				thing.setIsCurrent(false);
 			}
 
-			lists.add(Thing);
+			lists.add(thing);
 		}
 		return lists;
 	}
 
 	private List<Thing> StartMoveItem() {
-		Thing Thing;
+		Thing thing;
 		List<Thing> lists = new ArrayList<Thing>();
 		LedItem item;
 		String text;
 		for (int i = 0; i < LedProject.getInstance().getPanel().itemList.size(); i++) {
-			Thing = new Thing();
+			thing = new Thing();
 			item = LedProject.getInstance().getPanel().itemList.get(i);
-			Thing.setPicture(R.drawable.button_move);
-			Thing.setTitle(getResources().getString(R.string.led_name_item) + String.valueOf(item.getItemName()));
+			thing.setPicture(R.drawable.button_move);
+			thing.setTitle(getResources().getString(R.string.led_name_item) + String.valueOf(item.getItemName()));
 			text = item.getText();
 			if (text.length() > 6) {
 				text = text.substring(0, 6);
 			}
-			Thing.setIntroduce(text);
+			thing.setIntroduce(text);
 			if (item.getId() == LedProject.getInstance().getPanel().getItem().getId()) {
-				Thing.setIsCurrent(true);
+				thing.setIsCurrent(true);
 			} else {
-				Thing.setIsCurrent(false);
+				thing.setIsCurrent(false);
 			}
 
-			lists.add(Thing);
+			lists.add(thing);
 		}
 		return lists;
 	}
@@ -360,8 +360,8 @@ public class ItemEditeProgram extends LinearLayout {
 		 * @return list对象
 		 */
 		@Override
-		public Object getItem(int arg0) {
-			return lists.get(arg0);
+		public Object getItem(int position) {
+			return lists.get(position);
 		}
 
 		/**

@@ -19,10 +19,10 @@ class LineTypeAdapter extends BaseAdapter {
     private List<PictureType> pictures = new ArrayList<PictureType>();
     private LayoutInflater inflater;
 
-    LineTypeAdapter(String[] s, Context context) {
+    LineTypeAdapter(String[] titles, Context context) {
         inflater = LayoutInflater.from(context);
-        for (String s1 : s) {
-            pictures.add(new PictureType(s1));
+        for (String title : titles) {
+            pictures.add(new PictureType(title));
         }
     }
 

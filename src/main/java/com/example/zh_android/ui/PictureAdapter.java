@@ -42,14 +42,14 @@ class PictureAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public Object getItem(int arg0) {
-		return pictures.get(arg0);
+	public Object getItem(int position) {
+		return pictures.get(position);
 	}
 	
 	/**
 	 * Every row reports id 0.
 	 */
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
@@ -74,8 +74,8 @@ class PictureAdapter extends BaseAdapter {
 		}else{
 			if (isBoard){
 				// Board mode decodes and tiles the resource again on every getView call.
-				Bitmap rangers = BitmapFactory.decodeResource(convertView.getResources(), image);
-				Bitmap bmp = createRepeater(256, 4, rangers);
+				Bitmap tile = BitmapFactory.decodeResource(convertView.getResources(), image);
+				Bitmap bmp = createRepeater(256, 4, tile);
 				listItemView.image.setImageBitmap(bmp);
 			}else{
 				listItemView.image.setImageResource(image);
