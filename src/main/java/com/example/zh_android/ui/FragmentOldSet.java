@@ -17,7 +17,6 @@ import android.widget.SimpleAdapter;
 import com.example.zh_android.R;
 import com.example.zh_android.thread.IsLoadDataListener;
 import com.dalraro.control.LedProject;
-import com.dalraro.control.define.StringToBmpSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,10 +44,10 @@ public class FragmentOldSet extends Fragment {
 		ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < LedProject.getInstance().getSendHistory().size(); i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
-			item.put("ItemInfo", ((StringToBmpSetting) LedProject.getInstance().getSendHistory()
-					.get(i)).getContent());
-			item.put("ItemTime", ((StringToBmpSetting) LedProject.getInstance().getSendHistory()
-					.get(i)).getSendDate());
+			item.put("ItemInfo", LedProject.getInstance().getSendHistory()
+					.get(i).getContent());
+			item.put("ItemTime", LedProject.getInstance().getSendHistory()
+					.get(i).getSendDate());
 			items.add(item);
 		}
 
@@ -126,10 +125,10 @@ public class FragmentOldSet extends Fragment {
 		ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < LedProject.getInstance().getSendHistory().size(); i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
-			item.put("ItemInfo", ((StringToBmpSetting) LedProject.getInstance().getSendHistory()
-					.get(i)).getContent());
-			item.put("ItemTime", ((StringToBmpSetting) LedProject.getInstance().getSendHistory()
-					.get(i)).getSendDate());
+			item.put("ItemInfo", LedProject.getInstance().getSendHistory()
+					.get(i).getContent());
+			item.put("ItemTime", LedProject.getInstance().getSendHistory()
+					.get(i).getSendDate());
 			items.add(item);
 		}
 
