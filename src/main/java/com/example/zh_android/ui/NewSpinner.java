@@ -38,7 +38,6 @@ public class NewSpinner extends LinearLayout {
             @Override
             public void onClick(View view) {
                 long selectnum = spinner.getSelectedItemPosition();
-                spinner.getCount();
 
                 // No wraparound: at position 0 the left button does nothing.
                 if (selectnum != 0) {
