@@ -71,13 +71,13 @@ public class AddFontActivity extends Activity {
 		ArrayList<HashMap<String, Object>> mylist = new ArrayList<HashMap<String, Object>>();
 		// A null list from a missing or unreadable file shows an empty screen.
 		if (fontUrlList != null) {
-			for (FontDownUrl m : fontUrlList) {
+			for (FontDownUrl fontUrl : fontUrlList) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("ItemWinName", m.getName());
+				map.put("ItemWinName", fontUrl.getName());
 				map.put("ItemButton", R.drawable.selector_btn1);
 
-				map.put("ItemUrl1", m.getUrl1());
-				map.put("ItemUrl2", m.getUrl2());
+				map.put("ItemUrl1", fontUrl.getUrl1());
+				map.put("ItemUrl2", fontUrl.getUrl2());
 				mylist.add(map);
 			}
 		}

@@ -69,8 +69,8 @@ public class ChangeWifiChannelActivity extends Activity {
 				String strSSID = LedProject.getInstance().getPanel().LedModel;
 				int size=obj.reciveDataList.size();
 				// byte 11 of the reply holds the current channel
-				byte[] bk = obj.reciveDataList.get(0);
-				txtChannel.setText(String.valueOf(bk[11]));
+				byte[] reply = obj.reciveDataList.get(0);
+				txtChannel.setText(String.valueOf(reply[11]));
 
 
 			}
