@@ -28,7 +28,7 @@ public class ChangeWifiChannelActivity extends Activity {
 	private Context mcontext;
 	private RelativeLayout layout;
 	private TextView txtName;
-	private Spinner editName;
+	private Spinner spinnerChannel;
 	private Button btnOk;
 	private String StrSSID;
 	private Context mContext;
@@ -53,8 +53,8 @@ public class ChangeWifiChannelActivity extends Activity {
 		layout = (RelativeLayout)findViewById(R.id.RelativeLayout1);
 		txtName = (TextView)findViewById(R.id.txt_name);
 		txtChannel = (TextView)findViewById(R.id.txt_channel);
-		editName = (Spinner)findViewById(R.id.spinner_channel);
-		editName.setAdapter(adapterSpinner);
+		spinnerChannel = (Spinner)findViewById(R.id.spinner_channel);
+		spinnerChannel.setAdapter(adapterSpinner);
 		btnOk = (Button)findViewById(R.id.btn_ok);
 		mContext=this;
 		isLoadSendListenerSend=new IsLoadSendListener(){
@@ -69,13 +69,13 @@ public class ChangeWifiChannelActivity extends Activity {
 				String strSSID = LedProject.getInstance().getPanel().LedModel;
 				int size=obj.reciveDataList.size();
 				// byte 11 of the reply holds the current channel
-				byte[] bk = obj.reciveDataList.get(0);
-				txtChannel.setText(String.valueOf(bk[11]));
+				byte[] reply = obj.reciveDataList.get(0);
+				txtChannel.setText(String.valueOf(reply[11]));
 
 
 			}
 		};
-		editName.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+		spinnerChannel.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
