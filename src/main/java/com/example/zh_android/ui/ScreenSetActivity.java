@@ -76,11 +76,11 @@ public class ScreenSetActivity extends Activity {
 	
 	private int [] colorList;
 	private LineTypeAdapter pictureAdapter;
-	private ArrayAdapter<String> adapter1;
-	private ArrayAdapter<String> adapter2;
-	private ArrayAdapter<String> adapter3;
-	private ArrayAdapter<String> adapter4;
-	private ArrayAdapter<String> adapter5;
+	private ArrayAdapter<String> widthAdapter;
+	private ArrayAdapter<String> heightAdapter;
+	private ArrayAdapter<String> oeTypeAdapter;
+	private ArrayAdapter<String> dataTypeAdapter;
+	private ArrayAdapter<String> scanFrequencyAdapter;
 	private TextView txtVesion,txtType;
 	//查找显示屏与加载按钮
 	private Button btnFind,btnLoad;
@@ -169,20 +169,20 @@ public class ScreenSetActivity extends Activity {
         //线型下拉列表设置适配器
         spinnerLineType.setAdapter(pictureAdapter);
         //宽度下拉列表设置适配器
-        adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strWidthrList);  
-        spinnerWidth.setAdapter(adapter1); 
+        widthAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strWidthrList);  
+        spinnerWidth.setAdapter(widthAdapter); 
         //高度下拉列表设置适配器
-        adapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strHeightList);  
-        spinnerHeight.setAdapter(adapter2);
+        heightAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strHeightList);  
+        spinnerHeight.setAdapter(heightAdapter);
         //OE信号类型下拉列表设置适配器
-        adapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strOEType);  
-        spinnerOEType.setAdapter(adapter3);
+        oeTypeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strOEType);  
+        spinnerOEType.setAdapter(oeTypeAdapter);
        //数据类型下拉列表设置适配器
-        adapter4 = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strDataType);  
-        spinnerDataType.setAdapter(adapter4);
+        dataTypeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strDataType);  
+        spinnerDataType.setAdapter(dataTypeAdapter);
         //扫描频率设置列表适配器
-        adapter5 = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,scanFrequency);  
-        spinnerScanFrequency.setAdapter(adapter5);
+        scanFrequencyAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,scanFrequency);  
+        spinnerScanFrequency.setAdapter(scanFrequencyAdapter);
         spinnerColor.setSpinnerImageList(colorList);
         spinnerColor.noButton();
         // Loading first checks the connection, then shows the loading dialog, then runs
@@ -292,7 +292,7 @@ public class ScreenSetActivity extends Activity {
 					spinnerWidth.setSelection(widthList.indexOf(newWidth));
 				}else{
 					String curWidth= String.valueOf(LedProject.getInstance().getPanel().getWidth());
-		        	spinnerWidth.setSelection(adapter1.getPosition(curWidth));
+		        	spinnerWidth.setSelection(widthAdapter.getPosition(curWidth));
 				}
 			}
 
@@ -336,7 +336,7 @@ public class ScreenSetActivity extends Activity {
 					LedProject.getInstance().getPanel().setHeight(newHeight);
 				}else{
 					String curHeight= String.valueOf(LedProject.getInstance().getPanel().getHeight());
-		        	spinnerHeight.setSelection(adapter2.getPosition(curHeight));
+		        	spinnerHeight.setSelection(heightAdapter.getPosition(curHeight));
 				}
 
 				LedProject.getInstance().getPanel().getHeight();
@@ -652,11 +652,11 @@ public class ScreenSetActivity extends Activity {
 			strHeightList[i] = String.valueOf(heightList.get(i));
 		}
 		
-		adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strWidthrList);  
-		spinnerWidth.setAdapter(adapter1); 
+		widthAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strWidthrList);  
+		spinnerWidth.setAdapter(widthAdapter); 
 		
-		adapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strHeightList); 
-		spinnerHeight.setAdapter(adapter2);  
+		heightAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,R.id.txt_spinner_item,strHeightList); 
+		spinnerHeight.setAdapter(heightAdapter);  
 
     	String currentWidth= String.valueOf(LedProject.getInstance().getPanel().getWidth());
 		String currentHeight=String.valueOf(LedProject.getInstance().getPanel().getHeight());
@@ -790,9 +790,9 @@ public class ScreenSetActivity extends Activity {
 	         String currentWidth= String.valueOf(LedProject.getInstance().getPanel().getWidth());
 			 // The width and height must already be present in the adapters as text. Otherwise
 			 // getPosition finds no entry.
-			 spinnerWidth.setSelection(adapter1.getPosition(currentWidth));
+			 spinnerWidth.setSelection(widthAdapter.getPosition(currentWidth));
 			 String currentHeight=String.valueOf(LedProject.getInstance().getPanel().getHeight());
-			 spinnerHeight.setSelection(adapter2.getPosition(currentHeight));	
+			 spinnerHeight.setSelection(heightAdapter.getPosition(currentHeight));	
 			// The colour position is the colour count minus one, so 1, 2 and 3 colours give
 			// positions 0, 1 and 2. An empty list selects position 0.
 			if(LedProject.getInstance().getPanel().colorList.size() >= 1)
