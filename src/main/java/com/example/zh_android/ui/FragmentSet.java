@@ -106,27 +106,27 @@ public class FragmentSet extends Fragment {
         this.layoutImage = layoutImage;
     }
 
-    public void setNewSpinnerFont(int u) {
-        newSpinnerFont.getSpinner().setSelection(u);
+    public void setNewSpinnerFont(int position) {
+        newSpinnerFont.getSpinner().setSelection(position);
     }
 
-    public void setNewSpinnerColor(int u) {
-        newSpinnerColor.getSpinner().setSelection(u);
+    public void setNewSpinnerColor(int position) {
+        newSpinnerColor.getSpinner().setSelection(position);
     }
 
-    public void setNewSpinnerRowSpace(int u) {
-        newSpinnerRowSpace.getSpinner().setSelection(u);
+    public void setNewSpinnerRowSpace(int position) {
+        newSpinnerRowSpace.getSpinner().setSelection(position);
     }
 
-    public void setNewSpinnerCharacterSpace(int u) {
-        newSpinnerCharacterSpace.getSpinner().setSelection(u);
+    public void setNewSpinnerCharacterSpace(int position) {
+        newSpinnerCharacterSpace.getSpinner().setSelection(position);
     }
 
-    public void setNewSpinnerInType(int u) {
-        newSpinnerInType.getSpinner().setSelection(u);
-        // Entry effects 3 to 6 take no stop time, so its spinner is disabled. The listener at 504
-        // and the touch check at 584 use the same set and must stay in step with this one.
-        if (u == 3 || u == 4 || u == 5 || u == 6) {
+    public void setNewSpinnerInType(int position) {
+        newSpinnerInType.getSpinner().setSelection(position);
+        // Entry effects 3 to 6 take no stop time, so its spinner is disabled. The in-type listener
+        // and the stop-time touch check use the same set and must stay in step with this one.
+        if (position == 3 || position == 4 || position == 5 || position == 6) {
             newSpinnerStopTime.getSpinner().setEnabled(false);
             newSpinnerStopTime.setBackgroundResource(R.color.white5);
         } else {
@@ -135,42 +135,42 @@ public class FragmentSet extends Fragment {
         }
     }
 
-    public void setNewSpinnerSpeed(int u) {
+    public void setNewSpinnerSpeed(int position) {
         try {
             // Speed indexes above 31 are clamped to 31. Any exception from the selection is
             // swallowed, so the current selection stays as it was.
-            if (u > 31)
-                u = 31;
-            newSpinnerSpeed.getSpinner().setSelection(u);
+            if (position > 31)
+                position = 31;
+            newSpinnerSpeed.getSpinner().setSelection(position);
         } catch (Exception ex) {
         }
     }
 
-    public void setNewSpinnerStopTime(int u) {
-        newSpinnerStopTime.getSpinner().setSelection(u);
+    public void setNewSpinnerStopTime(int position) {
+        newSpinnerStopTime.getSpinner().setSelection(position);
     }
 
-    public void setNewSpinnerBackground(int u) {
-        newSpinnerBackground.getSpinner().setSelection(u);
+    public void setNewSpinnerBackground(int position) {
+        newSpinnerBackground.getSpinner().setSelection(position);
     }
 
-    public void setNewSpinnerBorder(int u) {
-        newSpinnerBorder.getSpinner().setSelection(u);
+    public void setNewSpinnerBorder(int position) {
+        newSpinnerBorder.getSpinner().setSelection(position);
     }
 
     public void setFontSize() {
         // The float font size is cut to an int before lookup, so 12.7 looks up "12". The loop does
         // not stop early, but since sizes are unique at most one entry matches.
         String str = (int) LedProject.getInstance().getPanel().getItem().getContentSetting().getFontSize() + "";
-        int u = 0;
+        int sizeIndex = 0;
         for (int j = 0; j < items.length; j++) {
             if (str.equals(items[j])) {
-                u = j;
+                sizeIndex = j;
             }
         }
-        // A size outside 8 to 200 leaves u at 0 and moves the bar to size 8. If the bar position
+        // A size outside 8 to 200 leaves sizeIndex at 0 and moves the bar to size 8. If the bar position
         // changes, onProgressChanged also writes that size back into the item.
-        seekBar.setProgress(u);
+        seekBar.setProgress(sizeIndex);
     }
 
     public void setFontBState(boolean bold) {
@@ -183,8 +183,8 @@ public class FragmentSet extends Fragment {
         }
     }
 
-    public void setFontTState(boolean t) {
-        if (!t) {
+    public void setFontTState(boolean turn90) {
+        if (!turn90) {
             imbtnFontT.setImageDrawable(getResources().getDrawable(
                     R.drawable.button_font_t1));
         } else {
@@ -237,7 +237,7 @@ public class FragmentSet extends Fragment {
         }
         newSpinnerColor.setSpinnerImageList(colorImageId);//颜色样式
 
-        // The colour-to-index mapping must match the order of colorImageId and the switch at 441.
+        // The colour-to-index mapping must match the order of colorImageId and the colour listener's switch.
         // Colours not listed leave the selection unchanged. Color.rgb(255, 0, 255) is the purple
         // swatch.
         if (LedProject.getInstance().getPanel().getItem().getContentSetting().getColor() == Color.RED) {
@@ -293,9 +293,9 @@ public class FragmentSet extends Fragment {
             items[i - 8] = i + "";
         }
 
-        AlertDialog.Builder Platform = new AlertDialog.Builder(mContext);
-        Platform.setTitle("");
-        Platform.setItems(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder sizeDialogBuilder = new AlertDialog.Builder(mContext);
+        sizeDialogBuilder.setTitle("");
+        sizeDialogBuilder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -310,7 +310,7 @@ public class FragmentSet extends Fragment {
             }
 
         });
-        alert = Platform.create();
+        alert = sizeDialogBuilder.create();
         alert.setCanceledOnTouchOutside(true);
 
         View v = inflater.inflate(R.layout.fragment_set, container, false);
@@ -334,7 +334,7 @@ public class FragmentSet extends Fragment {
         imbtnFontT = (ImageView) v.findViewById(R.id.imbtn_font_t);
         linearFontColor = (LinearLayout) v
                 .findViewById(R.id.linear_layout_fontcolor);
-        viewFontColor = (View) v.findViewById(R.id.view_fontcolor);
+        viewFontColor = v.findViewById(R.id.view_fontcolor);
 
         strSpeed = getResources().getStringArray(R.array.speed_list);
         strStopTime = getResources().getStringArray(R.array.stop_time_list);
@@ -633,9 +633,9 @@ public class FragmentSet extends Fragment {
 
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        int u = newSpinnerInType.getSpinner()
+                        int inType = newSpinnerInType.getSpinner()
                                 .getSelectedItemPosition();
-                        boolean isEnd = u == 3 || u == 4 || u == 5 || u == 6;
+                        boolean isEnd = inType == 3 || inType == 4 || inType == 5 || inType == 6;
 
                         // While an entry effect with no stop time is selected, touching the
                         // disabled spinner does not call reatchFragment.
@@ -759,13 +759,13 @@ public class FragmentSet extends Fragment {
 
                 // If the current size is not in items, the dialog preselects index 0, which is
                 // size 8.
-                int u = 0;
+                int sizeIndex = 0;
                 for (int j = 0; j < items.length; j++) {
                     if (str.equals(items[j])) {
-                        u = j;
+                        sizeIndex = j;
                     }
                 }
-                builder.setSingleChoiceItems(items, u, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(items, sizeIndex, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface di, int which) {
                         seekBar.setProgress(which);
                         txtFontSize.setText(items[which]);
