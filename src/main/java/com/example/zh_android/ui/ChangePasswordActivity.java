@@ -328,13 +328,13 @@ public class ChangePasswordActivity extends Activity {
         String getModel = LedProject.getInstance().getPanel().LedModel.substring(0,5);
         String getVersions = LedProject.getInstance().getPanel().LedVersion;
         String[] version = getVersions.split("\\.");
-        int a = Integer.parseInt(version[1]);
-        int b = Integer.parseInt(version[2]);
+        int minor = Integer.parseInt(version[1]);
+        int patch = Integer.parseInt(version[2]);
         boolean mCheckIsDiff = getVersions.contains("V");
-        if ("ZH-Wn".equals(getModel) && (a == 13 || a == 10) && b == 30){
+        if ("ZH-Wn".equals(getModel) && (minor == 13 || minor == 10) && patch == 30){
             mCheckIsDiff = true;
         }
-        if ("ZH-Wm".equals(getModel) && (a == 11 || a == 13) && b == 30){
+        if ("ZH-Wm".equals(getModel) && (minor == 11 || minor == 13) && patch == 30){
             mCheckIsDiff = true;
         }
         return mCheckIsDiff;
@@ -425,10 +425,10 @@ public class ChangePasswordActivity extends Activity {
      *   判断重复字符
      */
     private  boolean isRepeat(String str){
-        char a[] = str.toCharArray();
+        char chars[] = str.toCharArray();
         boolean is = true;
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] != a[0])
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] != chars[0])
                 is = is & false;
         }
         return is;
@@ -444,18 +444,18 @@ public class ChangePasswordActivity extends Activity {
             byteList.add(b);
         }
 
-        byte a = 0;
+        byte zero = 0;
         // Old password is zero-padded to a 32-byte slot and the new one fills up to 64. For
         // example, old "abc" gets 29 zeros and an 8-byte new password gets 24, for 64 bytes in
         // all. With at most 31 bytes each, every slot keeps at least one zero.
         while (byteList.size() < 32) {
-            byteList.add(a);
+            byteList.add(zero);
         }
         for (byte b : getPwdByte) {
             byteList.add(b);
         }
         while (byteList.size() < 64) {
-            byteList.add(a);
+            byteList.add(zero);
         }
 
         byte[] bytes = new byte[byteList.size()];
@@ -523,9 +523,8 @@ public class ChangePasswordActivity extends Activity {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            boolean next = false;
-            List<Integer> lista = new ArrayList<>();
-            List<Integer> listb = new ArrayList<>();
+            List<Integer> widthList = new ArrayList<>();
+            List<Integer> heightList = new ArrayList<>();
             int panelWidth = LedProject.getInstance().getPanel().getWidth();
             int panelHeigth = LedProject.getInstance().getPanel().getHeight();
             byte[] bytes = LedProject.getInstance().getPanel().getRoutingSetting().GetData();
@@ -535,7 +534,7 @@ public class ChangePasswordActivity extends Activity {
             // pass 4096.
             while (true) {
                 int width = bytes[2] * m;
-                lista.add(width);
+                widthList.add(width);
                 if (width + bytes[2] > 4096) {
                     break;
                 }
@@ -545,7 +544,7 @@ public class ChangePasswordActivity extends Activity {
             int n = 1;
             while (true) {
                 int heigth = bytes[1] * n;
-                listb.add(heigth);
+                heightList.add(heigth);
                 if (heigth + bytes[1] > 512) {
                     break;
                 }
@@ -554,18 +553,18 @@ public class ChangePasswordActivity extends Activity {
             // The panel width is rounded down to the largest listed multiple that does not exceed
             // it. If even the first multiple is larger, index 0 rounds it up to that first
             // multiple. If no entry exceeds it, the width is left unchanged.
-            for (int i = 0; i < lista.size(); i++) {
-                if (lista.get(i) > panelWidth) {
+            for (int i = 0; i < widthList.size(); i++) {
+                if (widthList.get(i) > panelWidth) {
                     int index = i - 1 < 0 ? 0 : i - 1;
-                    LedProject.getInstance().getPanel().setWidth(lista.get(index));
+                    LedProject.getInstance().getPanel().setWidth(widthList.get(index));
                     break;
                 }
 
             }
-            for (int i = 0; i < listb.size(); i++) {
-                if (listb.get(i) > panelHeigth) {
+            for (int i = 0; i < heightList.size(); i++) {
+                if (heightList.get(i) > panelHeigth) {
                     int index = i - 1 < 0 ? 0 : i - 1;
-                    LedProject.getInstance().getPanel().setHeight(listb.get(index));
+                    LedProject.getInstance().getPanel().setHeight(heightList.get(index));
                     break;
                 }
 
@@ -696,8 +695,7 @@ public class ChangePasswordActivity extends Activity {
                 socket = new Socket();
                 socket.connect(address, 1000);
                 socket.setSoTimeout(2000);
-                byte[] read;
-                read = new byte[1024];
+                byte[] read = new byte[1024];
                 OutputStream outputStream = socket.getOutputStream();
                 InputStream inputStream = socket.getInputStream();
 
@@ -735,8 +733,7 @@ public class ChangePasswordActivity extends Activity {
                 // carries a matching CRC low byte first in its third- and second-to-last bytes.
                 // Any other reply falls through to return false.
                 if (need[0] == 0x79 && need[1] == 0x31 && 2 == need[4] && need[need.length - 3] == (byte) (crc & 0xFF) && need[need.length - 2] == (byte) ((crc >> 8) & 0xFF)) {
-                    next = true;
-                    return next;
+                    return true;
                 }
                 socket.close();
 
