@@ -114,9 +114,9 @@ public class AutoCloseActivity extends Activity{
 				String ledModel = LedProject.getInstance().getPanel().LedModel;
 				int recivLen = commWifi.reciveDataList.size();
 				if (LedProject.getInstance().getPanel().getCloseandopen().getIsInUse()==1) {
-					Toast.makeText(AutoCloseActivity.this, AutoCloseActivity.this.getResources().getString(R.string.set_autoclose_successed), 0).show();
+					Toast.makeText(AutoCloseActivity.this, AutoCloseActivity.this.getResources().getString(R.string.set_autoclose_successed), Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(AutoCloseActivity.this, AutoCloseActivity.this.getResources().getString(R.string.set_autoclose_successed_close), 0).show();
+					Toast.makeText(AutoCloseActivity.this, AutoCloseActivity.this.getResources().getString(R.string.set_autoclose_successed_close), Toast.LENGTH_SHORT).show();
 				}
 				AutoCloseActivity.this.finish();
 			}
