@@ -282,12 +282,12 @@ public class SplashActivity extends Activity {
 
     private DownloadStatusListener listener = new DownloadStatusListener() {
         @Override
-        public void callback(int a) {
+        public void callback(int state) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Loading.getLoading(SplashActivity.this).hideLoading();
-                    if (a == 0 && hasOwnSignature(apkDownloadDir)) {
+                    if (state == 0 && hasOwnSignature(apkDownloadDir)) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             InstallApkUtils.installApk(SplashActivity.this, apkDownloadDir);
                         } else {
@@ -665,8 +665,7 @@ public class SplashActivity extends Activity {
     }
 
     private void goRootActivity() {
-        Intent intent;
-        intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }
