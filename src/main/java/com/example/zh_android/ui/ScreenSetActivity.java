@@ -1017,7 +1017,7 @@ public class ScreenSetActivity extends Activity {
 			OutputStream os = null;
 			InputStream is = null;
 			byte recvbyte[] = null;
-			int save = 3;
+			int state = 3;
 			try {
 				InetSocketAddress isa = new InetSocketAddress(LedcommandType.ServerIP, LedcommandType.ServerPort);
 				socket = new Socket();
@@ -1050,8 +1050,8 @@ public class ScreenSetActivity extends Activity {
 					// A reply without the end byte, or too short to hold the password tag at 123,
 					// fails before any of its bytes is read.
 					if (recvbyte == null || recvbyte.length <= 123) {
-						save = FAILED;
-						return save;
+						state = FAILED;
+						return state;
 					}
 					
 					// The CRC is computed before the checks below. It must match the two bytes
@@ -1068,8 +1068,8 @@ public class ScreenSetActivity extends Activity {
 
 					String currentModel = LedProject.getInstance().getPanel().LedModel;
 					if (!led_type.equals(currentModel)) {
-					    save = MODEL_DOES_NOT;
-					    return save;
+					    state = MODEL_DOES_NOT;
+					    return state;
 					}
 					LedProject.getInstance().getPanel().LedModel = led_type;
 
@@ -1094,35 +1094,35 @@ public class ScreenSetActivity extends Activity {
 						LedControl.getInstance().setPasswordTag(recvbyte[123] & 0xff);
 					}
 					else {
-						save = FAILED;
-						return save;
+						state = FAILED;
+						return state;
 					}
 					
 					// A timeout while reading the password and SSID reports TIMEOUT.
 					try {
 						LedControl.getPwdAndSSID(recvbyte);
-						save = SUCCEED;
+						state = SUCCEED;
 						}catch (SocketTimeoutException e) {
-							save = TIMEOUT;
-							return save;
+							state = TIMEOUT;
+							return state;
 						}catch (IOException e) {
 							//读取密码和SSID出错时仍按成功返回
 							e.printStackTrace();
-							save = SUCCEED;
-							return save;
+							state = SUCCEED;
+							return state;
 						}
 					
 				} else {
-					save = FAILED;
-					return save;
+					state = FAILED;
+					return state;
 				}
 			} catch (SocketTimeoutException e) {
-				save = TIMEOUT;
-				return save;
+				state = TIMEOUT;
+				return state;
 			} catch (IOException e) {
 				e.printStackTrace();
-				save = FAILED;
-				return save;
+				state = FAILED;
+				return state;
 			} finally {
 				try {
 					if (os != null) {
@@ -1138,7 +1138,7 @@ public class ScreenSetActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-			return save;
+			return state;
 		}
 
 		@Override
