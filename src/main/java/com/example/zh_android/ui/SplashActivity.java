@@ -665,7 +665,8 @@ public class SplashActivity extends Activity {
     }
 
     private void goRootActivity() {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent;
+        intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }
