@@ -306,7 +306,6 @@ public class ScreenSetActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 			{
-				LedProject.getInstance().getPanel().getHeight();
 				int newHeight = Integer.valueOf(parent.getSelectedItem().toString());
 				int maxHeight = LedProject.getInstance().getMaxHeightByWidth(LedProject.getInstance().getPanel().LedModel,
 						LedProject.getInstance().getPanel().getWidth());
@@ -338,8 +337,6 @@ public class ScreenSetActivity extends Activity {
 					String curHeight= String.valueOf(LedProject.getInstance().getPanel().getHeight());
 		        	spinnerHeight.setSelection(heightAdapter.getPosition(curHeight));
 				}
-
-				LedProject.getInstance().getPanel().getHeight();
 			}
 
 			
@@ -1017,7 +1014,7 @@ public class ScreenSetActivity extends Activity {
 			OutputStream os = null;
 			InputStream is = null;
 			byte recvbyte[] = null;
-			int state = 3;
+			int state = TIMEOUT;
 			try {
 				InetSocketAddress isa = new InetSocketAddress(LedcommandType.ServerIP, LedcommandType.ServerPort);
 				socket = new Socket();
@@ -1037,7 +1034,7 @@ public class ScreenSetActivity extends Activity {
 
 					//截取到最后一个结束符0xA5为止
 					for (int i = 511; i >= 0; i--) {
-						if (buffer[i] == (byte) 0xA5) {
+						if (buffer[i] == LedProtocol.protocolEnd) {
 							recvbyte = new byte[i + 1];
 							System.arraycopy(buffer, 0, recvbyte, 0,
 									recvbyte.length);
@@ -1077,12 +1074,12 @@ public class ScreenSetActivity extends Activity {
 					// The frame must start with 'y', carry the protocol version and 0x12 at offset
 					// 4, and end with the CRC and 0xA5. Only then are the version and the password
 					// tag at byte 123 stored.
-					if (recvbyte[0] == 'y'
+					if (recvbyte[0] == LedProtocol.protocolReciveHead
 							&& recvbyte[1] == LedcommandType.protocolVersion
-							&& recvbyte[4] == 0x12
+							&& recvbyte[4] == LedCmdType.Ctrl_FindDevice.getValue()
 							&& recvbyte[recvbyte.length - 3] == (byte) (calcresult & 0xff)
 							&& recvbyte[recvbyte.length - 2] == (byte) ((calcresult >> 8) & 0xff)
-							&& recvbyte[recvbyte.length - 1] == (byte) 0xA5) {
+							&& recvbyte[recvbyte.length - 1] == LedProtocol.protocolEnd) {
 						// The version is built as byte 19, then the sum of bytes 20 and 21, then
 						// the sum of bytes 22 and 23. For example, 1, 0+2 and 0+5 give "1.2.5". The
 						// bytes are signed, so values above 127 turn negative.
