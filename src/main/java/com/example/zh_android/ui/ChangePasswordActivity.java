@@ -572,11 +572,11 @@ public class ChangePasswordActivity extends Activity {
 
             byte[] led = new byte[155];
 
-            led[0] = 0x78;
-            led[1] = 0x31;
+            led[0] = LedcommandType.protocolSendlHead;
+            led[1] = LedcommandType.protocolVersion;
             led[2] = 1;
             led[3] = 0;
-            led[4] = 2;
+            led[4] = LedCmdType.Send_PanelParam.getValue();
             led[5] = 0;
             led[6] = 0;
             led[7] = 0;
@@ -681,7 +681,7 @@ public class ChangePasswordActivity extends Activity {
             led[j] = (byte)(0x0);
             j++;
             // 最后写入0xa5
-            led[j] = (byte) 0xa5;
+            led[j] = LedProtocol.protocolEnd;
             // The CRC is taken over the full 155-byte frame as it stands. It is then stored low
             // byte first in the third- and second-to-last bytes, e.g. 0x1234 gives 0x34, then
             // 0x12.
@@ -715,7 +715,7 @@ public class ChangePasswordActivity extends Activity {
                 // last 0xA5 found, not the first. If no 0xA5 is found, need stays null and the
                 // task reports failure.
                 for (int i = 0; i < read.length; i++) {
-                    if (read[i] == (byte) 0xA5) {
+                    if (read[i] == LedProtocol.protocolEnd) {
                         need = new byte[i + 1];
                     }
                 }
@@ -732,7 +732,7 @@ public class ChangePasswordActivity extends Activity {
                 // A reply counts as success only if it starts 0x79 0x31, has 2 at index 4, and
                 // carries a matching CRC low byte first in its third- and second-to-last bytes.
                 // Any other reply falls through to return false.
-                if (need[0] == 0x79 && need[1] == 0x31 && 2 == need[4] && need[need.length - 3] == (byte) (crc & 0xFF) && need[need.length - 2] == (byte) ((crc >> 8) & 0xFF)) {
+                if (need[0] == LedProtocol.protocolReciveHead && need[1] == LedcommandType.protocolVersion && LedCmdType.Send_PanelParam.getValue() == need[4] && need[need.length - 3] == (byte) (crc & 0xFF) && need[need.length - 2] == (byte) ((crc >> 8) & 0xFF)) {
                     return true;
                 }
                 socket.close();
