@@ -426,12 +426,12 @@ public class ChangePasswordActivity extends Activity {
      */
     private  boolean isRepeat(String str){
         char chars[] = str.toCharArray();
-        boolean is = true;
+        boolean allSame = true;
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] != chars[0])
-                is = is & false;
+                allSame = allSame & false;
         }
-        return is;
+        return allSame;
     }
 
     private void changeWifiPassword() {
@@ -585,14 +585,14 @@ public class ChangePasswordActivity extends Activity {
             led[10] = 0;
 
             // The model is padded with spaces to exactly 8 characters for bytes 11 to 18.
-            char str[] = new char[8];
+            char model[] = new char[8];
             char chars[] = LedProject.getInstance().getPanel().LedModel.toCharArray();
 
             for (int i = 0; i < chars.length; i++) {
-                str[i] = chars[i];
+                model[i] = chars[i];
             }
-            for (int i = chars.length; i < str.length; i++) {
-                str[i] = ' ';
+            for (int i = chars.length; i < model.length; i++) {
+                model[i] = ' ';
             }
 
             // A version carrying "V" is not parsed and goes to the card as 0.0.0.
@@ -601,14 +601,14 @@ public class ChangePasswordActivity extends Activity {
                 version = LedProject.getInstance().getPanel().LedVersion.split("\\.");
             }
 
-            led[11] = (byte) (str[0]);
-            led[12] = (byte) (str[1]);
-            led[13] = (byte) (str[2]);
-            led[14] = (byte) (str[3]);
-            led[15] = (byte) (str[4]);
-            led[16] = (byte) (str[5]);
-            led[17] = (byte) (str[6]);
-            led[18] = (byte) (str[7]);
+            led[11] = (byte) (model[0]);
+            led[12] = (byte) (model[1]);
+            led[13] = (byte) (model[2]);
+            led[14] = (byte) (model[3]);
+            led[15] = (byte) (model[4]);
+            led[16] = (byte) (model[5]);
+            led[17] = (byte) (model[6]);
+            led[18] = (byte) (model[7]);
 
             led[19] = (byte) (Integer.parseInt(version[0]));
 
