@@ -301,10 +301,10 @@ public class FragmentSet extends Fragment {
 
                 // which is an index into items, so the size is items[which] and the bar moves to
                 // the same index.
-                int size = Integer.valueOf(String.valueOf(items[which]))
+                int size = Integer.valueOf(items[which])
                         .intValue();
                 LedProject.getInstance().getPanel().getItem().setSize(size);
-                txtFontSize.setText(String.valueOf(items[which]));
+                txtFontSize.setText(items[which]);
                 seekBar.setProgress(which);
                 MainActivity.getInstance().drawDisplay(false);
             }
@@ -718,10 +718,9 @@ public class FragmentSet extends Fragment {
                 // Progress can reach getMax(), which is one past the last items index, so it is
                 // stepped back to 192.
                 if (sb.getProgress() == seekBar.getMax()) {
-                    size = Integer.parseInt(items[sb.getProgress() - 1]
-                            .toString());
+                    size = Integer.parseInt(items[sb.getProgress() - 1]);
                 } else {
-                    size = Integer.parseInt(items[sb.getProgress()].toString());
+                    size = Integer.parseInt(items[sb.getProgress()]);
                 }
                 LedProject.getInstance().getPanel().getItem().setSize(size);
                 txtFontSize.setText(String.valueOf(size));
@@ -740,9 +739,9 @@ public class FragmentSet extends Fragment {
             public void onProgressChanged(SeekBar sb, int arg1, boolean arg2) {
                 int size;
                 if (sb.getProgress() == seekBar.getMax()) {
-                    size = Integer.parseInt(items[sb.getProgress() - 1].toString());
+                    size = Integer.parseInt(items[sb.getProgress() - 1]);
                 } else {
-                    size = Integer.parseInt(items[sb.getProgress()].toString());
+                    size = Integer.parseInt(items[sb.getProgress()]);
                 }
 
                 LedProject.getInstance().getPanel().getItem().setSize(size);
@@ -770,7 +769,7 @@ public class FragmentSet extends Fragment {
                         seekBar.setProgress(which);
                         txtFontSize.setText(items[which]);
                         LedProject.getInstance().getPanel().getItem()
-                                .setSize(Integer.parseInt(items[which].toString()));
+                                .setSize(Integer.parseInt(items[which]));
                         upImageCount = 3;
                         MainActivity.getInstance().drawDisplay(false);
 
