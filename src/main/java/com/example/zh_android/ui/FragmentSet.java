@@ -161,10 +161,10 @@ public class FragmentSet extends Fragment {
     public void setFontSize() {
         // The float font size is cut to an int before lookup, so 12.7 looks up "12". The loop does
         // not stop early, but since sizes are unique at most one entry matches.
-        String str = (int) LedProject.getInstance().getPanel().getItem().getContentSetting().getFontSize() + "";
+        String sizeText = (int) LedProject.getInstance().getPanel().getItem().getContentSetting().getFontSize() + "";
         int sizeIndex = 0;
         for (int j = 0; j < items.length; j++) {
-            if (str.equals(items[j])) {
+            if (sizeText.equals(items[j])) {
                 sizeIndex = j;
             }
         }
@@ -736,7 +736,7 @@ public class FragmentSet extends Fragment {
             }
 
             @Override
-            public void onProgressChanged(SeekBar sb, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
                 int size;
                 if (sb.getProgress() == seekBar.getMax()) {
                     size = Integer.parseInt(items[sb.getProgress() - 1]);
@@ -754,13 +754,13 @@ public class FragmentSet extends Fragment {
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                String str = (int) LedProject.getInstance().getPanel().getItem().getContentSetting().getFontSize() + "";
+                String sizeText = (int) LedProject.getInstance().getPanel().getItem().getContentSetting().getFontSize() + "";
 
                 // If the current size is not in items, the dialog preselects index 0, which is
                 // size 8.
                 int sizeIndex = 0;
                 for (int j = 0; j < items.length; j++) {
-                    if (str.equals(items[j])) {
+                    if (sizeText.equals(items[j])) {
                         sizeIndex = j;
                     }
                 }
