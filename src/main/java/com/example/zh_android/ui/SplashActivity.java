@@ -90,9 +90,9 @@ public class SplashActivity extends Activity {
                 return;
             }
             String[] newVersionNames = checkAppVersionBean.getEntity().getVersionName().split("\\.");
-            int newVerName1 = Integer.parseInt(newVersionNames[0]);
-            int newVerName2 = Integer.parseInt(newVersionNames[1]);
-            int newVerName3 = Integer.parseInt(newVersionNames[2]);
+            int newMajor = Integer.parseInt(newVersionNames[0]);
+            int newMinor = Integer.parseInt(newVersionNames[1]);
+            int newPatch = Integer.parseInt(newVersionNames[2]);
             //本地
             PackageInfo pInfo = null;
             try {
@@ -101,24 +101,24 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
             }
             String[] localVer = pInfo.versionName.split("\\.");
-            int currver1 = Integer.parseInt(localVer[0]);
-            int currver2 = Integer.parseInt(localVer[1]);
-            int currver3 = Integer.parseInt(localVer[2]);
+            int localMajor = Integer.parseInt(localVer[0]);
+            int localMinor = Integer.parseInt(localVer[1]);
+            int localPatch = Integer.parseInt(localVer[2]);
             if (checkAppVersionBean.getEntity().isForceUpdate()) {
-                if (currver1 < newVerName1) {
+                if (localMajor < newMajor) {
                     DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                             apkDownloadDir, listener);
-                } else if (currver1 == newVerName1 && currver2 < newVerName2) {
+                } else if (localMajor == newMajor && localMinor < newMinor) {
                     DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                             apkDownloadDir, listener);
-                } else if (currver1 == newVerName1 && currver2 == newVerName2 && currver3 < newVerName3) {
+                } else if (localMajor == newMajor && localMinor == newMinor && localPatch < newPatch) {
                     DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                             apkDownloadDir, listener);
                 } else {
                     skipActivity();
                 }
-            } else if (currver1 < newVerName1 || (currver1 == newVerName1 && (currver2 < newVerName2
-                    || (currver2 == newVerName2 && currver3 < newVerName3)))) {
+            } else if (localMajor < newMajor || (localMajor == newMajor && (localMinor < newMinor
+                    || (localMinor == newMinor && localPatch < newPatch)))) {
                 DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                         apkDownloadDir, listener);
             } else {
