@@ -104,21 +104,14 @@ public class SplashActivity extends Activity {
             int localMajor = Integer.parseInt(localVer[0]);
             int localMinor = Integer.parseInt(localVer[1]);
             int localPatch = Integer.parseInt(localVer[2]);
-            if (checkAppVersionBean.getEntity().isForceUpdate()) {
-                if (localMajor < newMajor) {
-                    DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
-                            apkDownloadDir, listener);
-                } else if (localMajor == newMajor && localMinor < newMinor) {
-                    DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
-                            apkDownloadDir, listener);
-                } else if (localMajor == newMajor && localMinor == newMinor && localPatch < newPatch) {
-                    DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
-                            apkDownloadDir, listener);
-                } else {
-                    skipActivity();
-                }
-            } else if (localMajor < newMajor || (localMajor == newMajor && (localMinor < newMinor
-                    || (localMinor == newMinor && localPatch < newPatch)))) {
+            // A forced update and an offered one alike come only for a newer version.
+            if (localMajor < newMajor) {
+                DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
+                        apkDownloadDir, listener);
+            } else if (localMajor == newMajor && localMinor < newMinor) {
+                DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
+                        apkDownloadDir, listener);
+            } else if (localMajor == newMajor && localMinor == newMinor && localPatch < newPatch) {
                 DialogUtils.notificationUpdateApk(SplashActivity.this, checkAppVersionBean.getEntity().getDownloadUrl(),
                         apkDownloadDir, listener);
             } else {
